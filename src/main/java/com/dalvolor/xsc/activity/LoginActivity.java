@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				ToastUtil.show(LoginActivity.this.getApplicationContext(), "登录失败！服务器维护中。");
 			}
 

@@ -14,7 +14,7 @@ public class JsonUtil {
      * Returns null for empty or null input and for malformed JSON, so callers must null-check.
      * Other runtime exceptions still propagate.
      */
-    public static Object DataToObject(String data, Type type){
+    public static <T> T DataToObject(String data, Type type){
         if(!TextUtils.isEmpty(data)){
             // Logs the entire raw response body.
             Log.i(TAG,data);
