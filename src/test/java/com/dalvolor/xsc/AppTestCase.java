@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,12 @@ public abstract class AppTestCase {
 	public void startPortal() {
 		portal = PortalServer.start();
 		portal.reset();
+	}
+
+	/** Runs what a test left queued: ButterKnife's debounced clicks stay off for every later test until it runs. */
+	@After
+	public void idleLooper() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds (network answers come on other threads). */

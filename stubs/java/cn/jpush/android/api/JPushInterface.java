@@ -1,6 +1,6 @@
 // Stand-in for the JPush push service SDK's cn.jpush.android.api.JPushInterface (an outside push
 // service). Plain stand-in that lets the code run: no push service is started; setting an alias or
-// tags answers the callback with success (code 0) on the main looper.
+// tags answers the callback with success (code 0) on the main looper and logs what was set (tag JPush).
 package cn.jpush.android.api;
 
 import java.util.Set;
@@ -8,6 +8,7 @@ import java.util.Set;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class JPushInterface {
 
@@ -34,6 +35,7 @@ public class JPushInterface {
 
 	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
 			final TagAliasCallback callback) {
+		Log.i("JPush", "alias " + alias + ", tags " + tags);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

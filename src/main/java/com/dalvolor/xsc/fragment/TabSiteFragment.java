@@ -143,7 +143,8 @@ public class TabSiteFragment extends MainFragment implements
 	@Override
 	public void onResumeFragment() {
 		// Passing a null view means this is not a pull refresh, so the full-screen loading state
-		// is used.
+		// is used; the list starts again from page 1.
+		mPage = 1;
 		getBbsList(null, mPage);
 	}
 	
