@@ -239,6 +239,7 @@ public class HomeTest extends AppTestCase {
 			if (seen.isEmpty() || !state.equals(seen.get(seen.size() - 1))) {
 				seen.add(state);
 			}
+			assertEquals(seen.toString(), list.getAdapter().getCount(), list.getCount());
 			if (seen.size() > 1 && state.equals(last) && list.getAdapter().getCount() == 8) {
 				return seen;
 			}

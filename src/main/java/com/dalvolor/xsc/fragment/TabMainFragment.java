@@ -215,6 +215,7 @@ public class TabMainFragment extends MainFragment
                                                 new TypeToken<News>() {
                                                 }.getType()));
                                     }
+                                    mListAdapter.notifyDataSetChanged();
                                 }
                                 // Only real network responses are cached; a cached replay has
                                 // status -1.
