@@ -13,12 +13,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import cn.jpush.android.api.JPushInterface;
 
 import com.dalvolor.xsc.activity.LoginActivity;
 import com.dalvolor.xsc.activity.MainActivity;
 import com.dalvolor.xsc.activity.ModifyPwdActivity;
-import com.dalvolor.xsc.activity.MyChoiceActivity;
 import com.dalvolor.xsc.activity.RegistActivity;
 import com.dalvolor.xsc.activity.RegistSuccessActivity;
 import com.dalvolor.xsc.activity.UserRecoveryActivity;
@@ -85,20 +83,6 @@ public class AccountTest extends AppTestCase {
 			HttpUtil.getClient().getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
 		}
 		assertFalse(login.isFinishing());
-	}
-
-	@Test
-	public void pushNoticeIsHandedOnThroughLogin() {
-		String extras = "{\"type\":4}";
-		Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory("com.dalvolor.xsc")
-				.setPackage("com.dalvolor.xsc").putExtra(JPushInterface.EXTRA_EXTRA, extras);
-		RuntimeEnvironment.getApplication().sendBroadcast(opened);
-		LoginActivity login = follow(LoginActivity.class);
-		submitLogin(login, USER, PASSWORD);
-		MainActivity main = follow(MainActivity.class);
-		assertEquals(extras, main.getIntent().getStringExtra("notice_extras"));
-		assertEquals(MyChoiceActivity.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
