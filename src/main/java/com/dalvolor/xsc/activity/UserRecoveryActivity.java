@@ -106,20 +106,7 @@ public class UserRecoveryActivity extends BaseActivity {
 	 * 获取服务器生成的图形验证码链接和会话 id
 	 */
 	private void getCaptcha() {
-		HttpUtil.get(this, BaseConfig.GET_CAPTCHA, null, new JsonHttpResponseHandler() {
-			private ProgressHUD mProgressHUD;
-
-			@Override
-			public void onStart() {
-				super.onStart();
-				mProgressHUD = ProgressHUD.show(mContext, true, true, new DialogInterface.OnCancelListener() {
-					@Override
-					public void onCancel(DialogInterface dialog) {
-						mProgressHUD.dismiss();
-					}
-				});
-			}
-
+		HttpUtil.get(this, BaseConfig.GET_CAPTCHA, null, new HudResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -144,12 +131,6 @@ public class UserRecoveryActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				ToastUtil.show(getApplicationContext(), "获取验证码失败");
-			}
-
-			@Override
-			public void onFinish() {
-				super.onFinish();
-				mProgressHUD.dismiss();
 			}
 		});
 	}
@@ -182,20 +163,7 @@ public class UserRecoveryActivity extends BaseActivity {
 		params.put("userName", mEtName.getText().toString());
 		params.put("code", mEtIvCode.getText().toString());
 		params.put("PHPSESSID", mPHPSESSID);
-		HttpUtil.post(this, BaseConfig.GET_PWD_CODE, params, new JsonHttpResponseHandler() {
-			private ProgressHUD mProgressHUD;
-
-			@Override
-			public void onStart() {
-				super.onStart();
-				mProgressHUD = ProgressHUD.show(mContext, true, true, new DialogInterface.OnCancelListener() {
-					@Override
-					public void onCancel(DialogInterface dialog) {
-						mProgressHUD.dismiss();
-					}
-				});
-			}
-
+		HttpUtil.post(this, BaseConfig.GET_PWD_CODE, params, new HudResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -217,12 +185,6 @@ public class UserRecoveryActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				ToastUtil.show(getApplicationContext(), "验证码发送失败，请稍后重试");
 			}
-
-			@Override
-			public void onFinish() {
-				super.onFinish();
-				mProgressHUD.dismiss();
-			}
 		});
 	}
 
@@ -234,20 +196,7 @@ public class UserRecoveryActivity extends BaseActivity {
 		params.put("userName", mEtName.getText().toString());
 		params.put("checkcode", mEtCode.getText().toString());
 		params.put("PHPSESSID", mPHPSESSID);
-		HttpUtil.get(this, BaseConfig.GET_PASSWORD, params, new JsonHttpResponseHandler() {
-			private ProgressHUD mProgressHUD;
-
-			@Override
-			public void onStart() {
-				super.onStart();
-				mProgressHUD = ProgressHUD.show(mContext, true, true, new DialogInterface.OnCancelListener() {
-					@Override
-					public void onCancel(DialogInterface dialog) {
-						mProgressHUD.dismiss();
-					}
-				});
-			}
-
+		HttpUtil.get(this, BaseConfig.GET_PASSWORD, params, new HudResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -270,12 +219,30 @@ public class UserRecoveryActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				ToastUtil.show(getApplicationContext(), "找回密码失败");
 			}
-
-			@Override
-			public void onFinish() {
-				super.onFinish();
-				mProgressHUD.dismiss();
-			}
 		});
+	}
+
+	/**
+	 * 请求期间显示可取消的等待框，结束（成功或失败）时关闭
+	 */
+	private abstract class HudResponseHandler extends JsonHttpResponseHandler {
+		private ProgressHUD mProgressHUD;
+
+		@Override
+		public void onStart() {
+			super.onStart();
+			mProgressHUD = ProgressHUD.show(mContext, true, true, new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					mProgressHUD.dismiss();
+				}
+			});
+		}
+
+		@Override
+		public void onFinish() {
+			super.onFinish();
+			mProgressHUD.dismiss();
+		}
 	}
 }
