@@ -276,7 +276,7 @@ public class AccountTest extends AppTestCase {
 	}
 
 	private static ModifyPwdActivity openModifyPwd(MainActivity main) {
-		click(main, R.id.ibtn5);
+		click(main, R.id.ibtn4);
 		click(main, R.id.btn_modify_pwd);
 		return follow(ModifyPwdActivity.class);
 	}

@@ -15,11 +15,15 @@ import android.widget.TextView;
 import com.dalvolor.xsc.activity.LoginActivity;
 import com.dalvolor.xsc.activity.MainActivity;
 import com.dalvolor.xsc.activity.SplashActivity;
+import com.dalvolor.xsc.util.HttpUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +71,27 @@ public abstract class AppTestCase {
 			throw new AssertionError(e);
 		}
 		fail("condition not met in time");
+	}
+
+	/** Runs the steps while the app's requests wait for their answers, then lets the answers through. */
+	public static void whileServerWaits(Runnable steps) {
+		ExecutorService pool = HttpUtil.getClient().getThreadPool();
+		ExecutorService slow = Executors.newSingleThreadExecutor();
+		CountDownLatch answer = new CountDownLatch(1);
+		slow.execute(() -> {
+			try {
+				answer.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		HttpUtil.getClient().setThreadPool(slow);
+		try {
+			steps.run();
+		} finally {
+			answer.countDown();
+			slow.shutdown();
+			HttpUtil.getClient().setThreadPool(pool);
+		}
 	}
 
 	/** Waits until the app starts another screen, then opens it as the system would. */

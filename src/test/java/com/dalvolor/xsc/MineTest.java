@@ -34,13 +34,9 @@ import com.dalvolor.xsc.activity.StudentRecordActivity;
 import com.dalvolor.xsc.config.BaseConfig;
 import com.dalvolor.xsc.download.DownloadService;
 import com.dalvolor.xsc.download.DownloadUtil;
-import com.dalvolor.xsc.util.HttpUtil;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,12 +52,17 @@ public class MineTest extends AppTestCase {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Taps a view and returns the class of the screen it starts. */
-	private static String tap(View view) {
+	/** Taps a view and returns the screen it starts. */
+	private static Intent started(View view) {
 		view.performClick();
 		Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-		return next[0].getComponent().getShortClassName();
+		return next[0];
+	}
+
+	/** Taps a view and returns the class of the screen it starts. */
+	private static String tap(View view) {
+		return started(view).getComponent().getShortClassName();
 	}
 
 	private static MainActivity tab(String user, int button) {
@@ -178,28 +179,13 @@ public class MineTest extends AppTestCase {
 		MainActivity main = tab(USER, R.id.ibtn4);
 		main.findViewById(R.id.btn_notice_center).performClick();
 		loaded(follow(NoticeCenterActivity.class), 5);
-		ExecutorService pool = HttpUtil.getClient().getThreadPool();
-		ExecutorService slow = Executors.newSingleThreadExecutor();
-		CountDownLatch answer = new CountDownLatch(1);
-		slow.execute(() -> {
-			try {
-				answer.await();
-			} catch (InterruptedException e) {
-			}
-		});
-		HttpUtil.getClient().setThreadPool(slow);
-		try {
+		NoticeCenterActivity[] notices = new NoticeCenterActivity[1];
+		whileServerWaits(() -> {
 			main.findViewById(R.id.btn_notice_center).performClick();
-			NoticeCenterActivity notices = follow(NoticeCenterActivity.class);
-			ListView list = (ListView) notices.findViewById(R.id.list);
-			assertEquals(5, list.getAdapter().getCount());
-			answer.countDown();
-			loaded(notices, 5);
-		} finally {
-			answer.countDown();
-			slow.shutdown();
-			HttpUtil.getClient().setThreadPool(pool);
-		}
+			notices[0] = follow(NoticeCenterActivity.class);
+			assertEquals(5, ((ListView) notices[0].findViewById(R.id.list)).getAdapter().getCount());
+		});
+		loaded(notices[0], 5);
 	}
 
 	@Test
@@ -207,7 +193,10 @@ public class MineTest extends AppTestCase {
 		MainActivity main = tab(ENROLLED, R.id.ibtn4);
 		assertEquals("录取：杭州市上城区天长小学", text(main, R.id.btn_school).getText().toString());
 		assertTrue(main.findViewById(R.id.btn_school).isEnabled());
-		assertEquals(".activity.SchoolInfoActivity", tap(main.findViewById(R.id.btn_school)));
+		Intent school = started(main.findViewById(R.id.btn_school));
+		assertEquals(".activity.SchoolInfoActivity", school.getComponent().getShortClassName());
+		assertEquals("杭州市上城区天长小学", school.getStringExtra("school_xxmc"));
+		assertEquals("2133010203", school.getStringExtra("school_xxbsm"));
 		main.findViewById(R.id.btn_student_info).performClick();
 		StudentInfoActivity info = follow(StudentInfoActivity.class);
 		waitUntil(() -> text(info, R.id.tv_birthday).length() > 0);

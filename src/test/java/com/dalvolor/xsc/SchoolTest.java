@@ -2,7 +2,6 @@ package com.dalvolor.xsc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,10 @@ import com.dalvolor.xsc.activity.PromissoryNoteActivity;
 import com.dalvolor.xsc.activity.SchoolApplyActivity;
 import com.dalvolor.xsc.activity.SchoolInfoActivity;
 import com.dalvolor.xsc.activity.SchoolSearchActivity;
+import com.dalvolor.xsc.config.BaseConfig;
 import com.dalvolor.xsc.model.SchoolInfo;
+import com.dalvolor.xsc.util.ACache;
+import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -161,19 +163,28 @@ public class SchoolTest extends AppTestCase {
 	}
 
 	@Test
-	public void schoolPageWithoutSchoolShowsDefaultPictureAndRefusesNext() {
+	public void enrolledSchoolPageReplacesStaleCopyAndOpensApply() {
 		MainActivity main = login("jz100000", "xsc2015");
+		ACache.get(main).put(BaseConfig.GET_SCHOOL_DETAIL + "2133010203",
+				new Gson().fromJson("{SUMMARY:'旧简介',PLAN:'旧计划'}", SchoolInfo.class));
 		main.findViewById(R.id.ibtn4).performClick();
 		main.getSupportFragmentManager().findFragmentById(R.id.articleFragment).getView()
 				.findViewById(R.id.btn_school).performClick();
-		SchoolInfoActivity page = page();
+		SchoolInfoActivity[] opened = new SchoolInfoActivity[1];
+		whileServerWaits(() -> {
+			opened[0] = page();
+			assertEquals("杭州市上城区天长小学", text(opened[0], R.id.tv_top_title).getText().toString());
+			assertEquals("旧简介", text(opened[0], R.id.lbl_description).getText().toString());
+		});
+		SchoolInfoActivity page = opened[0];
+		waitUntil(() -> text(page, R.id.lbl_description).getText().toString().startsWith("杭州市上城区天长小学创办于"));
+		assertEquals("招生计划：4个班，180人", text(page, R.id.lbl_num).getText().toString());
+		assertEquals(View.GONE, page.findViewById(R.id.grid_nav_school).getVisibility());
 		idle();
-		assertEquals(1, dots(page));
-		assertEquals(1, ((ViewPager) page.findViewById(R.id.tab_header_viewpager)).getAdapter().getCount());
-		assertNull(((ViewPager) page.findViewById(R.id.tab_viewpager)).getAdapter());
 		page.findViewById(R.id.next).performClick();
-		assertEquals("学校信息错误!", latestToast());
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		SchoolApplyActivity apply = follow(SchoolApplyActivity.class);
+		assertEquals("2133010203", text(apply, R.id.mTxtSchoolNum).getText().toString());
+		assertEquals("1", text(apply, R.id.mTxtSchoolApplyNum).getText().toString());
 	}
 
 	@Test
@@ -203,6 +214,13 @@ public class SchoolTest extends AppTestCase {
 		idle();
 		again.findViewById(R.id.next).performClick();
 		assertEquals("杭州市上城区胜利小学", text(follow(SchoolApplyActivity.class), R.id.lbl_center).getText().toString());
+		tap(list, 1);
+		SchoolInfoActivity uncached = page();
+		follow(LoginActivity.class);
+		idle();
+		assertEquals(1, dots(uncached));
+		uncached.findViewById(R.id.next).performClick();
+		assertEquals("学校信息错误!", latestToast());
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class WishTest extends AppTestCase {
 
 	static MyChoiceActivity myWishes(String user) {
 		MainActivity main = login(user, PASSWORD);
-		main.findViewById(R.id.ibtn5).performClick();
+		main.findViewById(R.id.ibtn4).performClick();
 		main.findViewById(R.id.btn_my_choice).performClick();
 		MyChoiceActivity my = follow(MyChoiceActivity.class);
 		waitUntil(() -> rows(my, R.id.privateChoiceListView) + rows(my, R.id.publicChoiceListView)

@@ -114,6 +114,7 @@ public class SchoolApplyActivity extends BaseActivity {
 		mTxtSchoolNum.setText(school.getXXBSM());
 		mTxtSchoolAddress.setText(school.getXXDZ());
 		mTxtSchoolPlan.setText(school.getPLAN());
+		mTxtSchoolApplyNum.setText(school.getAPPLY_NUMBER());
 		mTxtSchoolType.setText(school.getXXZDCXLXMC());
 		mTxtSchoolLearnType.setText(school.getXXJBZMC());
 		mTxtSchoolLearnTel.setText(school.getLXDH());

@@ -3,6 +3,7 @@ package com.dalvolor.xsc.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.dalvolor.xsc.fragment.SchoolDescFragment;
 import com.dalvolor.xsc.fragment.SchoolPlanFragment;
@@ -45,6 +46,17 @@ public class SchoolInfoTabAdapter extends FragmentPagerAdapter {
 		}
 
 		return result;
+	}
+
+	/**
+	 * The pager reuses the page it made for this position under an earlier adapter without calling
+	 * getItem, so the page is handed this adapter's school before its view is made again.
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment page = (Fragment) super.instantiateItem(container, position);
+		page.getArguments().putSerializable("school", mSchoolInfo);
+		return page;
 	}
 
 	@Override

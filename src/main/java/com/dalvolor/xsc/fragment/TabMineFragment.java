@@ -59,12 +59,14 @@ public class TabMineFragment extends MainFragment
             R.id.btn_notice_center})
     @Override
     public void onClick(View v) {
-        // btn_name and btn_student_info open the same screen. The school button passes an empty
-        // bundle.
+        // btn_name and btn_student_info open the same screen. The school button opens the
+        // enrolled school's page.
         switch (v.getId())
         {
             case R.id.btn_school:
                 Bundle bundle = new Bundle();
+                bundle.putString("school_xxmc", XscApp.get().getEnrollSchool().getSchool_name());
+                bundle.putString("school_xxbsm", XscApp.get().getEnrollSchool().getSchool_xxbsm());
                 AppTools.toIntent(mActivity, bundle,
                         SchoolInfoActivity.class);
                 break;

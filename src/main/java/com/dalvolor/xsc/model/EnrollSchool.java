@@ -1,7 +1,7 @@
 package com.dalvolor.xsc.model;
 
 /**
- * The only field is filled by deserialization, so its name must match the response key.
+ * The fields are filled by deserialization, so their names must match the response keys.
  */
 public class EnrollSchool {
 
@@ -9,5 +9,11 @@ public class EnrollSchool {
         return school_name;
     }
 
+    public String getSchool_xxbsm() {
+        return school_xxbsm;
+    }
+
     private String school_name;
+
+    private String school_xxbsm;
 }
