@@ -23,11 +23,12 @@ import com.dalvolor.xsc.activity.UserRecoveryActivity;
 import com.dalvolor.xsc.util.HttpUtil;
 
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.impl.client.AbstractHttpClient;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,8 +42,18 @@ public class AccountTest extends AppTestCase {
 	public void logInStoresUserAndIsRememberedNextStart() {
 		LoginActivity login = startApp();
 		assertEquals("", text(login, R.id.txt_username).getText().toString());
-		submitLogin(login, USER, PASSWORD);
-		follow(MainActivity.class);
+		List<String> sent = new CopyOnWriteArrayList<>();
+		HttpRequestInterceptor record = (request, context) -> sent.add(request.getRequestLine().toString());
+		AbstractHttpClient http = (AbstractHttpClient) HttpUtil.getClient().getHttpClient();
+		http.addRequestInterceptor(record);
+		try {
+			submitLogin(login, USER, PASSWORD);
+			follow(MainActivity.class);
+		} finally {
+			http.removeRequestInterceptorByClass(record.getClass());
+		}
+		assertTrue(sent.toString(), sent.stream().anyMatch(line -> line.startsWith("POST ") && line.contains("remoteLogin")));
+		assertFalse(sent.toString(), sent.toString().contains(PASSWORD));
 		assertTrue(login.isFinishing());
 		assertEquals(USER, XscApp.get().getUser_2().getUser_name());
 		assertNotNull(XscApp.get().getUser_2().getSession_id());
@@ -70,18 +81,12 @@ public class AccountTest extends AppTestCase {
 	}
 
 	@Test
-	public void loginWhenServerUnreachableShowsFailure() throws Exception {
+	public void loginWhenServerUnreachableShowsFailure() {
 		LoginActivity login = startApp();
-		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-		int port = closed.getLocalPort();
-		closed.close();
-		HttpUtil.getClient().setProxy("127.0.0.1", port);
-		try {
+		whileServerUnreachable(() -> {
 			submitLogin(login, USER, PASSWORD);
 			waitUntil(() -> "登录失败！服务器维护中。".equals(latestToast()));
-		} finally {
-			HttpUtil.getClient().getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
-		}
+		});
 		assertFalse(login.isFinishing());
 	}
 
@@ -104,6 +109,8 @@ public class AccountTest extends AppTestCase {
 		assertFalse(regist.findViewById(R.id.btn_get).isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertTrue(text(regist, R.id.btn_get).getText().toString().endsWith("S"));
+		text(regist, R.id.et_code).setText("1");
+		assertFalse(regist.findViewById(R.id.btn_get).isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertEquals("获取", text(regist, R.id.btn_get).getText().toString());
 		assertTrue(regist.findViewById(R.id.btn_get).isEnabled());

@@ -17,6 +17,9 @@ import com.dalvolor.xsc.activity.MainActivity;
 import com.dalvolor.xsc.activity.SplashActivity;
 import com.dalvolor.xsc.util.HttpUtil;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +28,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -91,6 +95,20 @@ public abstract class AppTestCase {
 			answer.countDown();
 			slow.shutdown();
 			HttpUtil.getClient().setThreadPool(pool);
+		}
+	}
+
+	/** Runs the steps while the app's requests can't reach the server (they go to a closed port), then lets them through. */
+	public static void whileServerUnreachable(Runnable steps) {
+		try {
+			ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+			closed.close();
+			HttpUtil.getClient().setProxy("127.0.0.1", closed.getLocalPort());
+			steps.run();
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		} finally {
+			HttpUtil.getClient().getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
 		}
 	}
 

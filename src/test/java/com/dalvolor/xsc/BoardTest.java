@@ -129,6 +129,10 @@ public class BoardTest extends AppTestCase {
 	public void pullsOnlyPastTheEndsAndFarEnough() {
 		openBoard();
 		View refresh = board.findViewById(R.id.refreshview);
+		whileServerUnreachable(() -> {
+			pull(refresh, posts, 1);
+			waitUntil(() -> "数据加载失败".equals(latestToast()));
+		});
 		pull(refresh, posts, 1);
 		waitUntil(() -> posts.getCount() == 24);
 		scroll(refresh, posts, 1);

@@ -42,6 +42,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,9 +69,14 @@ public class HomeTest extends AppTestCase {
 		waitUntil(() -> ACache.get(app()).getAsString("start_ad") != null);
 		File cached = new File(ACache.get(app()).getAsString("start_ad"));
 		assertEquals(new File("stubs/portal/data/pic/ad_start.png").length(), cached.length());
-		Drawable later = picture(Robolectric.buildActivity(SplashActivity.class).setup().get());
+		ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+		Drawable later = picture(left.get());
 		assertEquals(480, later.getIntrinsicWidth());
 		assertEquals(800, later.getIntrinsicHeight());
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		idle(6000);
+		assertNull(shadowOf(app()).peekNextStartedActivity());
 	}
 
 	@Test

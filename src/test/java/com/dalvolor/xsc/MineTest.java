@@ -129,6 +129,11 @@ public class MineTest extends AppTestCase {
 		for (int i = 0; i < ids.length; i++) {
 			assertEquals(want[i], text(info, ids[i]).getText().toString());
 		}
+		whileServerUnreachable(() -> {
+			main.findViewById(R.id.btn_student_info).performClick();
+			waitUntil(follow(StudentInfoActivity.class)::isFinishing);
+		});
+		assertEquals("数据加载失败", latestToast());
 	}
 
 	@Test

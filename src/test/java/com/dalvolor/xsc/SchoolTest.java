@@ -44,7 +44,7 @@ public class SchoolTest extends AppTestCase {
 
 	private final List<ActivityController<SchoolInfoActivity>> pages = new ArrayList<>();
 
-	/** The system destroys a left school page; its tab fragments are shared by every page. */
+	/** The system destroys a left school page, which frees its shared tab fragments. */
 	@After
 	public void destroyPages() {
 		for (ActivityController<SchoolInfoActivity> page : pages) {
@@ -103,7 +103,13 @@ public class SchoolTest extends AppTestCase {
 		assertEquals(4, list.getCount());
 		assertEquals(List.of("杭州市上城区启明学校", "自主招生 · 招生计划3个班，135人", "全市招生"), row(list, 1));
 		tap(list, 1);
-		assertEquals("杭州市上城区启明学校", text(page(), R.id.tv_top_title).getText().toString());
+		SchoolInfoActivity first = page();
+		assertEquals("杭州市上城区启明学校", text(first, R.id.tv_top_title).getText().toString());
+		waitUntil(() -> text(first, R.id.lbl_description).getText().toString().startsWith("杭州市上城区启明学校创办于"));
+		tap(list, 0);
+		SchoolInfoActivity second = page();
+		waitUntil(() -> text(second, R.id.lbl_description).getText().toString().startsWith("杭州市上城区育才外国语学校创办于"));
+		assertTrue(text(first, R.id.lbl_description).getText().toString().startsWith("杭州市上城区启明学校创办于"));
 		idle();
 		tab.findViewById(R.id.btn_search).performClick();
 		follow(SchoolSearchActivity.class);
@@ -130,6 +136,11 @@ public class SchoolTest extends AppTestCase {
 		assertEquals("杭州市拱墅区文澜学校", row(list, 1).get(0));
 		tap(list, 1);
 		assertEquals("杭州市拱墅区文澜学校", text(page(), R.id.tv_top_title).getText().toString());
+		whileServerUnreachable(() -> {
+			text(search, R.id.txt_keyword).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			waitUntil(() -> "数据加载失败".equals(latestToast()));
+		});
+		assertEquals(0, list.getCount());
 		search.findViewById(R.id.iv_back).performClick();
 		assertTrue(search.isFinishing());
 	}

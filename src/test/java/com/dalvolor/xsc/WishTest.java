@@ -20,10 +20,20 @@ import com.dalvolor.xsc.activity.ChoiceRecordActivity;
 import com.dalvolor.xsc.activity.MainActivity;
 import com.dalvolor.xsc.activity.MyChoiceActivity;
 import com.dalvolor.xsc.model.WishModelData;
+import com.dalvolor.xsc.util.HttpUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.AbstractHttpClient;
+import org.apache.http.protocol.ExecutionContext;
+import org.apache.http.util.EntityUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -201,6 +211,38 @@ public class WishTest extends AppTestCase {
 		back(d, my);
 		waitUntil(() -> "杭州市上城区天长小学".equals(name(my, R.id.publicChoiceListView, 1)));
 		assertEquals(R.drawable.ic_status_1, icon(my, R.id.publicChoiceListView, 1));
+	}
+
+	@Test
+	public void editPutsChosenSchoolFirstInALongList() {
+		ChoiceDetailActivity d = detail(myWishes(USER), R.id.publicChoiceListView, 1);
+		HttpResponseInterceptor more = (response, context) -> {
+			HttpRequest request = (HttpRequest) context.getAttribute(ExecutionContext.HTTP_REQUEST);
+			if (request.getRequestLine().getUri().contains("getApplySchool")) {
+				JsonObject body = JsonParser.parseString(EntityUtils.toString(response.getEntity(), "UTF-8")).getAsJsonObject();
+				JsonArray schools = new JsonArray();
+				for (int i = 0; i < 30; i++) {
+					if (i == 15) {
+						schools.addAll(body.getAsJsonArray("data"));
+					}
+					JsonObject other = body.getAsJsonArray("data").get(0).getAsJsonObject().deepCopy();
+					other.addProperty("XXMC", "杭州市上城区第" + i + "小学");
+					schools.add(other);
+				}
+				body.add("data", schools);
+				response.setEntity(new StringEntity(body.toString(), "UTF-8"));
+			}
+		};
+		AbstractHttpClient http = (AbstractHttpClient) HttpUtil.getClient().getHttpClient();
+		http.addResponseInterceptor(more);
+		try {
+			Spinner spn = (Spinner) edit(d).findViewById(R.id.spn_school);
+			assertEquals(33, spn.getCount());
+			assertEquals("杭州市上城区崇文小学", spn.getItemAtPosition(0).toString());
+			assertEquals("杭州市上城区第0小学", spn.getItemAtPosition(1).toString());
+		} finally {
+			http.removeResponseInterceptorByClass(more.getClass());
+		}
 	}
 
 	@Test

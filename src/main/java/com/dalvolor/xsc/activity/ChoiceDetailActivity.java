@@ -126,6 +126,11 @@ public class ChoiceDetailActivity extends BaseActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 // The view returns to CONTENT after every request, including failures, so empty
@@ -282,6 +287,11 @@ public class ChoiceDetailActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.show(ChoiceDetailActivity.this, "数据加载失败");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
 
             // This field is assigned in onStart and read in onFinish. onFinish assumes onStart

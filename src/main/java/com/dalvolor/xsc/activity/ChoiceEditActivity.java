@@ -107,7 +107,7 @@ public class ChoiceEditActivity extends BaseActivity {
         // This covers only the one character right after the title, typically the closing bracket.
         // Text past it keeps its default colour.
         builder.setSpan(
-                foreDark,
+                new ForegroundColorSpan(getResources().getColor(R.color.textDark)),
                 indexStart + indexEnd,
                 indexStart + indexEnd + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -225,6 +225,11 @@ public class ChoiceEditActivity extends BaseActivity {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    onFailure(statusCode, headers, (String) null, throwable);
+                }
+
+                @Override
                 public void onFinish() {
                     super.onFinish();
                     mProgressHUD.dismiss();
@@ -288,6 +293,11 @@ public class ChoiceEditActivity extends BaseActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 mProgressHUD.dismiss();
@@ -339,14 +349,14 @@ public class ChoiceEditActivity extends BaseActivity {
                         if (mSchoolList == null) {
                             mSchoolList = new ArrayList<>();
                         }
-                        // The previously chosen school is moved to the front of the list
+                        // The previously chosen school is moved to the front of the list; the others
+                        // keep their order
                         Collections.sort(mSchoolList, new Comparator<SchoolInfo>() {
                             @Override
                             public int compare(SchoolInfo schoolInfo, SchoolInfo schoolInfo2) {
-                                // Matching is done on toString(), not on the id. This comparator
-                                // is not consistent, since it returns 1 for equal non-matching
-                                // pairs, and it relies on the sort pushing the match to index 0.
-                                return schoolInfo.toString().equals(mChoice.toSchool().toString()) ? -1 : 1;
+                                // Matching is done on toString(), not on the id.
+                                return Boolean.compare(schoolInfo2.toString().equals(mChoice.toSchool().toString()),
+                                        schoolInfo.toString().equals(mChoice.toSchool().toString()));
                             }
                         });
                         mSpnSchool.setAdapter(new ArrayAdapter<>(mContext, R.layout.list_item, mSchoolList));
@@ -362,6 +372,11 @@ public class ChoiceEditActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.show(ChoiceEditActivity.this, "数据加载失败");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
 
             @Override

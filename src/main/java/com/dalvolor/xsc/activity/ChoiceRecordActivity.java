@@ -99,12 +99,15 @@ public class ChoiceRecordActivity extends BaseActivity {
                 }
             }
 
-            // This failure overload handles only JSON error bodies. Non-JSON failures go to other
-            // overloads, which do not close the screen.
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 ToastUtil.show(getApplicationContext(), "数据加载失败");
                 finish();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.dalvolor.xsc.activity;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.dalvolor.xsc.util.HttpUtil;
 import com.dalvolor.xsc.util.InputMethodUtils;
 import com.dalvolor.xsc.util.Log;
 import com.dalvolor.xsc.util.ToastUtil;
+import com.dalvolor.xsc.util.UnLoginException;
 import com.dalvolor.xsc.view.ProgressHUD;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -109,6 +111,8 @@ public class DicusPublishActivity extends BaseActivity{
 							ToastUtil.show(DicusPublishActivity.this.getApplicationContext(), "回复失败!");
 						}
 					}
+				} catch (UnLoginException e) {
+					sendBroadcast(new Intent("com.dalvolor.xsc.ACTION_EXIT"));
 				} catch (Exception e) {
 					e.printStackTrace();
 					ToastUtil.show(DicusPublishActivity.this.getApplicationContext(), "回复失败！服务器维护中。");
@@ -118,6 +122,11 @@ public class DicusPublishActivity extends BaseActivity{
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				ToastUtil.show(DicusPublishActivity.this.getApplicationContext(), "回复失败！服务器维护中。");
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 
 			@Override

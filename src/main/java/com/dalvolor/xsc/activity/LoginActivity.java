@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity {
 		rp.put("deviceId", AppTools.getDeviceId(this));
 		// The server identifies Android devices with type 2.
 		rp.put("deviceType",2);//android设备为2
-		HttpUtil.get(this, BaseConfig.LOGIN, rp, new JsonHttpResponseHandler() {
+		HttpUtil.post(this, BaseConfig.LOGIN, rp, new JsonHttpResponseHandler() {
 
 			ProgressHUD mProgressHUD;
 
@@ -154,6 +154,11 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				ToastUtil.show(LoginActivity.this.getApplicationContext(), "登录失败！服务器维护中。");
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 
 			// Runs on both success and failure, so the HUD is always dismissed here.

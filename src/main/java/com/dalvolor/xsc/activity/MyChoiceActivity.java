@@ -163,6 +163,11 @@ public class MyChoiceActivity extends BaseActivity {
 					}
 
 					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
+					}
+
+					@Override
 					public void onFinish() {
 						super.onFinish();
 						// Runs after success and failure alike, so loading never stays on screen.

@@ -83,6 +83,11 @@ public class NewsActivity extends BaseActivity {
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
+
+			@Override
 			public void onFinish() {
 				super.onFinish();
 				mProgressHUD.dismiss();

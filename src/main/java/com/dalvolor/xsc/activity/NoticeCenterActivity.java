@@ -137,6 +137,11 @@ public class NoticeCenterActivity extends BaseActivity {
 					}
 
 					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
+					}
+
+					@Override
 					public void onFinish() {
 						super.onFinish();
 						mProgressLayout.setViewState(ViewState.CONTENT);

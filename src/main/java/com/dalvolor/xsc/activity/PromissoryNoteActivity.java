@@ -30,6 +30,7 @@ public class PromissoryNoteActivity extends WebViewActivity {
 	}
 
 	private TextView mLblRemainTime;
+	private CountDownTimer mTimer;
 
 	/**
 	 * Ignores the id passed in and always uses this screen's layout.
@@ -51,7 +52,7 @@ public class PromissoryNoteActivity extends WebViewActivity {
 			mLblRemainTime.setVisibility(View.VISIBLE);
 			// Ten seconds, ticking each second; the label shows whole seconds left, e.g. 9400 ms
 			// shows 9.
-			new CountDownTimer(10000, 1000) {
+			mTimer = new CountDownTimer(10000, 1000) {
 				public void onTick(final long millisUntilFinished) {
 					runOnUiThread(new Runnable() {
 
@@ -73,6 +74,14 @@ public class PromissoryNoteActivity extends WebViewActivity {
 				}
 			}.start();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override

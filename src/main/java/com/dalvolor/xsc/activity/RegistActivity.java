@@ -77,6 +77,10 @@ public class RegistActivity extends BaseActivity {
 	 * Set once registration reports a user name; onActivityResult passes it back to the caller.
 	 */
 	private String mUserName;
+	/**
+	 * True while the 60-second countdown after a code request runs.
+	 */
+	private boolean mCountingDown;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,8 +114,9 @@ public class RegistActivity extends BaseActivity {
 		// The sum is positive when any field holds text, so reset is enabled as soon as there is
 		// something to clear.
 		mBtnReset.setEnabled(mName.length() + mId.length() + mTelOrEmail.length() + mIvCode.length() + mCode.length() > 0);
-		// The code button needs only the contact field and the captcha text.
-		mBtnGetCode.setEnabled(mTelOrEmail.length() * mIvCode.length() > 0);
+		// The code button needs only the contact field and the captcha text, and stays off while
+		// the countdown runs.
+		mBtnGetCode.setEnabled(!mCountingDown && mTelOrEmail.length() * mIvCode.length() > 0);
 	}
 
 	@OnClick(R.id.siv_code)
@@ -168,6 +173,11 @@ public class RegistActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				ToastUtil.show(getApplicationContext(), "获取验证码失败");
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 
 			@Override
@@ -293,6 +303,11 @@ public class RegistActivity extends BaseActivity {
 				}
 
 				@Override
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+					onFailure(statusCode, headers, (String) null, throwable);
+				}
+
+				@Override
 				public void onFinish() {
 					super.onFinish();
 					mProgressHUD.dismiss();
@@ -300,12 +315,14 @@ public class RegistActivity extends BaseActivity {
 			});
 
 			//倒计时
+			mCountingDown = true;
 			new CountDownTimer(60 * 1000, 1000) {
 				public void onTick(long millisUntilFinished) {
 					mBtnGetCode.setText(new StringBuilder(String.valueOf(millisUntilFinished / 1000)).append("S").toString());
 				}
 
 				public void onFinish() {
+					mCountingDown = false;
 					mBtnGetCode.setText("获取");
 					mBtnGetCode.setEnabled(true);
 				}
@@ -428,6 +445,11 @@ public class RegistActivity extends BaseActivity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					ToastUtil.show(getApplicationContext(), "数据加载失败");
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+					onFailure(statusCode, headers, (String) null, throwable);
 				}
 
 				@Override

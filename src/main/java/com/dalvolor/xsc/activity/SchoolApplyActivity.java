@@ -91,7 +91,7 @@ public class SchoolApplyActivity extends BaseActivity {
 		// Exclusive ends keep the grey spans from growing if text is inserted at their edges.
 		style.setSpan(auxiliary, 0, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		style.setSpan(redColor, start, start + length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-		style.setSpan(auxiliary, start + length, start + length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		style.setSpan(new ForegroundColorSpan(getResources().getColor(2131099679)), start + length, start + length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		lblNotice.setText(style);
 	}
 
@@ -194,6 +194,11 @@ public class SchoolApplyActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				ToastUtil.show(getApplicationContext(), "申请失败");
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 
 			@Override

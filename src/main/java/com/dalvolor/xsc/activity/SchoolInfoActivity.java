@@ -291,6 +291,11 @@ public class SchoolInfoActivity extends BaseActivity {
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
+
+			@Override
 			public void onFinish() {
 				super.onFinish();
 				mProgressHUD.dismiss();

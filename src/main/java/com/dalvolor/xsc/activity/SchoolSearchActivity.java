@@ -92,6 +92,7 @@ public class SchoolSearchActivity extends BaseActivity {
 
     public void searchSchool(String schoolName) {
         mSchools.clear();
+        adapter.notifyDataSetChanged();
         RequestParams params = new RequestParams();
         params.put("word", schoolName);
         params.put("PHPSESSID", XscApp.get().getUser_2().getSession_id());
@@ -139,6 +140,10 @@ public class SchoolSearchActivity extends BaseActivity {
                     public void onFailure(int statusCode, Header[] headers,
                                           String responseString, Throwable throwable) {
                         ToastUtil.show(SchoolSearchActivity.this, "数据加载失败");
+                    }
+
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, (String) null, throwable);
                     }
 
                     public void onFinish() {

@@ -168,6 +168,10 @@ public class SiteDetailActivity extends BaseActivity implements
 						ToastUtil.show(getApplicationContext(), "数据加载失败");
 					}
 
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
+					}
+
 					public void onFinish() {
 						super.onFinish();
 						// 关闭进度提示
@@ -237,6 +241,14 @@ public class SiteDetailActivity extends BaseActivity implements
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						ToastUtil.show(getApplicationContext(), "数据加载失败");
+						// 下一页没有取到，页数退回
+						if (mPage > 1) {
+							mPage--;
+						}
+					}
+
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
 					}
 
 					public void onFinish() {

@@ -31,6 +31,7 @@ public class SplashActivity extends BaseActivity {
     SmartImageView mImgAd;
     @InjectView(R.id.npb)
     NumberProgressBar mNumberProgressBar;
+    private CountDownTimer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,7 @@ public class SplashActivity extends BaseActivity {
         ButterKnife.inject(this);
         showAd();
         getAd();
-        new CountDownTimer(5000L, 50) {
+        mTimer = new CountDownTimer(5000L, 50) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // 按剩余时间换算进度
@@ -52,6 +53,12 @@ public class SplashActivity extends BaseActivity {
                 finish();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     private void showAd() {

@@ -132,6 +132,11 @@ public class StudentInfoActivity extends BaseActivity {
                 ToastUtil.show(getApplicationContext(), "数据加载失败");
                 finish();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 }

@@ -103,6 +103,11 @@ public class StudentRecordActivity extends BaseActivity {
                 ToastUtil.show(getApplicationContext(), "数据加载失败");
                 finish();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
+            }
         } );
 
     }

@@ -240,6 +240,11 @@ public class UserRecoveryActivity extends BaseActivity {
 		}
 
 		@Override
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+			onFailure(statusCode, headers, (String) null, throwable);
+		}
+
+		@Override
 		public void onFinish() {
 			super.onFinish();
 			mProgressHUD.dismiss();

@@ -16,12 +16,13 @@ public class SchoolDescFragment extends BaseFragment
     private static SchoolDescFragment sInstance;
 
     /**
-     * Returns one shared instance for every call, so each call replaces the arguments of that same
-     * fragment and the last school passed wins.
+     * Returns one shared instance, with the arguments replaced by this school; while a school page
+     * still holds that instance, a new one is made, since an active fragment's arguments can't be
+     * replaced.
      */
     public static Fragment getInstance(SchoolInfo school)
     {
-        if (sInstance == null)
+        if (sInstance == null || sInstance.getActivity() != null)
         {
             sInstance = new SchoolDescFragment();
         }

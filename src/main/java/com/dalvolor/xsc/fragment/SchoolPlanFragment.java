@@ -17,11 +17,12 @@ public class SchoolPlanFragment extends BaseFragment
 
     /**
      * Returns one shared instance; each call overwrites its arguments, so the last school passed
-     * is the one shown.
+     * is the one shown. While a school page still holds that instance, a new one is made, since an
+     * active fragment's arguments can't be replaced.
      */
     public static Fragment getInstance(SchoolInfo school)
     {
-        if (sInstance == null)
+        if (sInstance == null || sInstance.getActivity() != null)
         {
             sInstance = new SchoolPlanFragment();
         }

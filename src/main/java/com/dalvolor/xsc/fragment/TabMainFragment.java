@@ -245,6 +245,11 @@ public class TabMainFragment extends MainFragment
                     }
 
                     @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, (String) null, throwable);
+                    }
+
+                    @Override
                     public void onFinish() {
                         super.onFinish();
                         // Runs after success or failure, so the loading state never stays up.

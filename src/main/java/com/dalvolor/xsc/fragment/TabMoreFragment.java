@@ -98,7 +98,7 @@ public class TabMoreFragment extends MainFragment
                 });
 
                 // The listener is set again on each tap; it is registered statically, so the last
-                // one set receives the result.
+                // one set receives the result. It is cleared when the fragment is destroyed.
                 UmengUpdateAgent.update(mActivity);
                 break;
             case R.id.lyt_about:
@@ -114,6 +114,12 @@ public class TabMoreFragment extends MainFragment
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        UmengUpdateAgent.setUpdateListener(null);
+        super.onDestroy();
     }
 
     @Override

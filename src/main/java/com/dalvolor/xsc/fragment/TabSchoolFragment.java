@@ -221,6 +221,11 @@ public class TabSchoolFragment extends MainFragment {
 					}
 
 					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
+					}
+
+					@Override
 					public void onFinish() {
 						super.onFinish();
 						// The view always ends in the content state, even after a failure, so the

@@ -105,8 +105,7 @@ public class TabSiteFragment extends MainFragment implements
 			ToastUtil.show(mActivity, "数据已全部加载完毕");
 			view.onFooterRefreshComplete();
 		}else{
-			mPage ++;
-			getBbsList(view, mPage);	
+			getBbsList(view, mPage + 1);	
 		}
 	}
 
@@ -214,6 +213,7 @@ public class TabSiteFragment extends MainFragment implements
 								mSites.clear();
 							}
 							mSites.addAll(bbsList);
+							mPage = page;
 							mSiteAdapter.notifyDataSetChanged();
 							// Each page is cached under its own URI, but only page 1 is ever read
 							// back.
@@ -235,6 +235,11 @@ public class TabSiteFragment extends MainFragment implements
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						ToastUtil.show(mActivity, "数据加载失败");
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
 					}
 
 					@Override
