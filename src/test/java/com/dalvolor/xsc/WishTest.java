@@ -221,7 +221,7 @@ public class WishTest extends AppTestCase {
 			if (request.getRequestLine().getUri().contains("getApplySchool")) {
 				JsonObject body = JsonParser.parseString(EntityUtils.toString(response.getEntity(), "UTF-8")).getAsJsonObject();
 				JsonArray schools = new JsonArray();
-				for (int i = 0; i < 30; i++) {
+				for (int i = 0; i < 29; i++) {
 					if (i == 15) {
 						schools.addAll(body.getAsJsonArray("data"));
 					}
@@ -237,7 +237,7 @@ public class WishTest extends AppTestCase {
 		http.addResponseInterceptor(more);
 		try {
 			Spinner spn = (Spinner) edit(d).findViewById(R.id.spn_school);
-			assertEquals(33, spn.getCount());
+			assertEquals(32, spn.getCount());
 			assertEquals("杭州市上城区崇文小学", spn.getItemAtPosition(0).toString());
 			assertEquals("杭州市上城区第0小学", spn.getItemAtPosition(1).toString());
 		} finally {
