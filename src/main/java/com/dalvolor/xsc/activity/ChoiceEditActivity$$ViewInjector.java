@@ -6,6 +6,8 @@ import android.widget.AdapterView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.dalvolor.xsc.R;
+
 /**
  * Binds ChoiceEditActivity's views and listeners by resource id. Every view is required, so a
  * layout missing any of these ids throws during inject.
@@ -16,15 +18,15 @@ public class ChoiceEditActivity$$ViewInjector<T extends ChoiceEditActivity> impl
     // Each lookup is followed by a cast of the same view. The description string names the field
     // and method, and it is used in the failure message when the view is missing or has the wrong
     // type.
-    view = finder.findRequiredView(source, 2131361824, "field 'mSchoolLearnType'");
-    target.mSchoolLearnType = finder.castView(view, 2131361824, "field 'mSchoolLearnType'");
-    view = finder.findRequiredView(source, 2131361831, "field 'mLblSchool'");
-    target.mLblSchool = finder.castView(view, 2131361831, "field 'mLblSchool'");
-    view = finder.findRequiredView(source, 2131361821, "field 'mSchoolPlan'");
-    target.mSchoolPlan = finder.castView(view, 2131361821, "field 'mSchoolPlan'");
+    view = finder.findRequiredView(source, R.id.school_learn_type, "field 'mSchoolLearnType'");
+    target.mSchoolLearnType = finder.castView(view, R.id.school_learn_type, "field 'mSchoolLearnType'");
+    view = finder.findRequiredView(source, R.id.tv_school, "field 'mLblSchool'");
+    target.mLblSchool = finder.castView(view, R.id.tv_school, "field 'mLblSchool'");
+    view = finder.findRequiredView(source, R.id.school_plan, "field 'mSchoolPlan'");
+    target.mSchoolPlan = finder.castView(view, R.id.school_plan, "field 'mSchoolPlan'");
     // The spinner both fills a field and forwards selection events to onItemSelected.
-    view = finder.findRequiredView(source, 2131361830, "field 'mSpnSchool' and method 'onItemSelected'");
-    target.mSpnSchool = finder.castView(view, 2131361830, "field 'mSpnSchool'");
+    view = finder.findRequiredView(source, R.id.spn_school, "field 'mSpnSchool' and method 'onItemSelected'");
+    target.mSpnSchool = finder.castView(view, R.id.spn_school, "field 'mSpnSchool'");
     ((AdapterView<?>) view).setOnItemSelectedListener(
       new AdapterView.OnItemSelectedListener() {
         @Override public void onItemSelected(
@@ -41,8 +43,8 @@ public class ChoiceEditActivity$$ViewInjector<T extends ChoiceEditActivity> impl
         ) {
         }
       });
-    view = finder.findRequiredView(source, 2131361829, "field 'mSaveBtn' and method 'editWish'");
-    target.mSaveBtn = finder.castView(view, 2131361829, "field 'mSaveBtn'");
+    view = finder.findRequiredView(source, R.id.save, "field 'mSaveBtn' and method 'editWish'");
+    target.mSaveBtn = finder.castView(view, R.id.save, "field 'mSaveBtn'");
     // The debouncing listener drops rapid repeat clicks, which limits accidental double posts of
     // the edit or submit requests.
     view.setOnClickListener(
@@ -53,12 +55,12 @@ public class ChoiceEditActivity$$ViewInjector<T extends ChoiceEditActivity> impl
           target.editWish(p0);
         }
       });
-    view = finder.findRequiredView(source, 2131361819, "field 'mSchoolNum'");
-    target.mSchoolNum = finder.castView(view, 2131361819, "field 'mSchoolNum'");
-    view = finder.findRequiredView(source, 2131361822, "field 'mSchoolApplyNum'");
-    target.mSchoolApplyNum = finder.castView(view, 2131361822, "field 'mSchoolApplyNum'");
-    view = finder.findRequiredView(source, 2131361832, "field 'mSubmitBtn' and method 'submitWish'");
-    target.mSubmitBtn = finder.castView(view, 2131361832, "field 'mSubmitBtn'");
+    view = finder.findRequiredView(source, R.id.school_num, "field 'mSchoolNum'");
+    target.mSchoolNum = finder.castView(view, R.id.school_num, "field 'mSchoolNum'");
+    view = finder.findRequiredView(source, R.id.school_apply_num, "field 'mSchoolApplyNum'");
+    target.mSchoolApplyNum = finder.castView(view, R.id.school_apply_num, "field 'mSchoolApplyNum'");
+    view = finder.findRequiredView(source, R.id.submit, "field 'mSubmitBtn' and method 'submitWish'");
+    target.mSubmitBtn = finder.castView(view, R.id.submit, "field 'mSubmitBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -67,14 +69,14 @@ public class ChoiceEditActivity$$ViewInjector<T extends ChoiceEditActivity> impl
           target.submitWish(p0);
         }
       });
-    view = finder.findRequiredView(source, 2131361815, "field 'mProgressLayout'");
-    target.mProgressLayout = finder.castView(view, 2131361815, "field 'mProgressLayout'");
-    view = finder.findRequiredView(source, 2131361820, "field 'mSchoolAddress'");
-    target.mSchoolAddress = finder.castView(view, 2131361820, "field 'mSchoolAddress'");
-    view = finder.findRequiredView(source, 2131361823, "field 'mSchoolType'");
-    target.mSchoolType = finder.castView(view, 2131361823, "field 'mSchoolType'");
-    view = finder.findRequiredView(source, 2131361828, "field 'lblNotice' and method 'openNotice'");
-    target.lblNotice = finder.castView(view, 2131361828, "field 'lblNotice'");
+    view = finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
+    target.mProgressLayout = finder.castView(view, R.id.progress_layout, "field 'mProgressLayout'");
+    view = finder.findRequiredView(source, R.id.school_address, "field 'mSchoolAddress'");
+    target.mSchoolAddress = finder.castView(view, R.id.school_address, "field 'mSchoolAddress'");
+    view = finder.findRequiredView(source, R.id.school_type, "field 'mSchoolType'");
+    target.mSchoolType = finder.castView(view, R.id.school_type, "field 'mSchoolType'");
+    view = finder.findRequiredView(source, R.id.lblNotice, "field 'lblNotice' and method 'openNotice'");
+    target.lblNotice = finder.castView(view, R.id.lblNotice, "field 'lblNotice'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -83,10 +85,10 @@ public class ChoiceEditActivity$$ViewInjector<T extends ChoiceEditActivity> impl
           target.openNotice(p0);
         }
       });
-    view = finder.findRequiredView(source, 2131361825, "field 'mSchoolTel'");
-    target.mSchoolTel = finder.castView(view, 2131361825, "field 'mSchoolTel'");
-    view = finder.findRequiredView(source, 2131361826, "field 'mTxtReason'");
-    target.mTxtReason = finder.castView(view, 2131361826, "field 'mTxtReason'");
+    view = finder.findRequiredView(source, R.id.school_tel, "field 'mSchoolTel'");
+    target.mSchoolTel = finder.castView(view, R.id.school_tel, "field 'mSchoolTel'");
+    view = finder.findRequiredView(source, R.id.mTxtReason, "field 'mTxtReason'");
+    target.mTxtReason = finder.castView(view, R.id.mTxtReason, "field 'mTxtReason'");
   }
 
   /**

@@ -4,6 +4,8 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.dalvolor.xsc.R;
+
 /**
  * Binds the progress layout and list view by resource id. Both are required, so a missing one
  * throws during inject.
@@ -11,10 +13,10 @@ import butterknife.ButterKnife;
 public class ChoiceRecordActivity$$ViewInjector<T extends ChoiceRecordActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131361815, "field 'mProgressLayout'");
-    target.mProgressLayout = finder.castView(view, 2131361815, "field 'mProgressLayout'");
-    view = finder.findRequiredView(source, 2131361861, "field 'mListView'");
-    target.mListView = finder.castView(view, 2131361861, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
+    target.mProgressLayout = finder.castView(view, R.id.progress_layout, "field 'mProgressLayout'");
+    view = finder.findRequiredView(source, R.id.list, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.list, "field 'mListView'");
   }
 
   /**

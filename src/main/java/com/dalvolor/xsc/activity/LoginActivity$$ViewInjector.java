@@ -8,6 +8,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.dalvolor.xsc.R;
+
 /**
  * Wires the fields and handlers of LoginActivity; inject must run before any of those fields are
  * read.
@@ -17,8 +19,8 @@ public class LoginActivity$$ViewInjector<T extends com.dalvolor.xsc.activity.Log
     View view;
     // Both text fields call the same onTextChanged so the button state follows either one
     // changing.
-    view = finder.findRequiredView(source, 2131361834, "field 'mTxtPassword' and method 'onTextChanged'");
-    target.mTxtPassword = finder.castView(view, 2131361834, "field 'mTxtPassword'");
+    view = finder.findRequiredView(source, R.id.txt_userpassord, "field 'mTxtPassword' and method 'onTextChanged'");
+    target.mTxtPassword = finder.castView(view, R.id.txt_userpassord, "field 'mTxtPassword'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onTextChanged();
@@ -30,8 +32,8 @@ public class LoginActivity$$ViewInjector<T extends com.dalvolor.xsc.activity.Log
       @Override public void afterTextChanged(Editable editable) {
       }
     });
-    view = finder.findRequiredView(source, 2131361833, "field 'mTxtUserName' and method 'onTextChanged'");
-    target.mTxtUserName = finder.castView(view, 2131361833, "field 'mTxtUserName'");
+    view = finder.findRequiredView(source, R.id.txt_username, "field 'mTxtUserName' and method 'onTextChanged'");
+    target.mTxtUserName = finder.castView(view, R.id.txt_username, "field 'mTxtUserName'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onTextChanged();
@@ -43,8 +45,8 @@ public class LoginActivity$$ViewInjector<T extends com.dalvolor.xsc.activity.Log
       @Override public void afterTextChanged(Editable editable) {
       }
     });
-    view = finder.findRequiredView(source, 2131361836, "field 'mBtnLogin' and method 'login'");
-    target.mBtnLogin = finder.castView(view, 2131361836, "field 'mBtnLogin'");
+    view = finder.findRequiredView(source, R.id.btn_login, "field 'mBtnLogin' and method 'login'");
+    target.mBtnLogin = finder.castView(view, R.id.btn_login, "field 'mBtnLogin'");
     // The debouncing listener drops repeated taps in quick succession, which keeps a double tap
     // from sending two login requests.
     view.setOnClickListener(
@@ -56,7 +58,7 @@ public class LoginActivity$$ViewInjector<T extends com.dalvolor.xsc.activity.Log
         }
       });
     // These two views have no field; both route to onClick, which switches on the view id.
-    view = finder.findRequiredView(source, 2131361837, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.lin_regist_acc, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -65,7 +67,7 @@ public class LoginActivity$$ViewInjector<T extends com.dalvolor.xsc.activity.Log
           target.onClick(p0);
         }
       });
-    view = finder.findRequiredView(source, 2131361835, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.lin_find_pwd, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

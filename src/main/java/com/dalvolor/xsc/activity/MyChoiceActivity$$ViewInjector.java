@@ -5,6 +5,8 @@ import android.widget.AdapterView;
 
 import butterknife.ButterKnife;
 
+import com.dalvolor.xsc.R;
+
 /**
  * Binds the layout's views onto the activity's fields and routes every list's item clicks to the
  * activity's onItemClick.
@@ -14,12 +16,12 @@ public class MyChoiceActivity$$ViewInjector<T extends MyChoiceActivity> implemen
     View view;
     // findRequiredView fails at once if the id is missing from the layout, so a layout change
     // surfaces at start-up.
-    view = finder.findRequiredView(source, 2131361827, "field 'confirmChoiceView'");
+    view = finder.findRequiredView(source, R.id.confirmChoiceView, "field 'confirmChoiceView'");
     target.confirmChoiceView = view;
     // The three lists share one click method; the description string is only used in the error
     // message.
-    view = finder.findRequiredView(source, 2131361857, "field 'privateChoiceListView' and method 'onItemClick'");
-    target.privateChoiceListView = finder.castView(view, 2131361857, "field 'privateChoiceListView'");
+    view = finder.findRequiredView(source, R.id.privateChoiceListView, "field 'privateChoiceListView' and method 'onItemClick'");
+    target.privateChoiceListView = finder.castView(view, R.id.privateChoiceListView, "field 'privateChoiceListView'");
     ((AdapterView<?>) view).setOnItemClickListener(
       new AdapterView.OnItemClickListener() {
         // Forwards the tap unchanged; the activity tells the lists apart by the adapter of the
@@ -33,10 +35,10 @@ public class MyChoiceActivity$$ViewInjector<T extends MyChoiceActivity> implemen
           target.onItemClick(p0, p1, p2, p3);
         }
       });
-    view = finder.findRequiredView(source, 2131361856, "field 'privateChoiceView'");
+    view = finder.findRequiredView(source, R.id.privateChoiceView, "field 'privateChoiceView'");
     target.privateChoiceView = view;
-    view = finder.findRequiredView(source, 2131361860, "field 'confirmChoiceListView' and method 'onItemClick'");
-    target.confirmChoiceListView = finder.castView(view, 2131361860, "field 'confirmChoiceListView'");
+    view = finder.findRequiredView(source, R.id.confirmChoiceListView, "field 'confirmChoiceListView' and method 'onItemClick'");
+    target.confirmChoiceListView = finder.castView(view, R.id.confirmChoiceListView, "field 'confirmChoiceListView'");
     ((AdapterView<?>) view).setOnItemClickListener(
       new AdapterView.OnItemClickListener() {
         @Override public void onItemClick(
@@ -48,8 +50,8 @@ public class MyChoiceActivity$$ViewInjector<T extends MyChoiceActivity> implemen
           target.onItemClick(p0, p1, p2, p3);
         }
       });
-    view = finder.findRequiredView(source, 2131361859, "field 'publicChoiceListView' and method 'onItemClick'");
-    target.publicChoiceListView = finder.castView(view, 2131361859, "field 'publicChoiceListView'");
+    view = finder.findRequiredView(source, R.id.publicChoiceListView, "field 'publicChoiceListView' and method 'onItemClick'");
+    target.publicChoiceListView = finder.castView(view, R.id.publicChoiceListView, "field 'publicChoiceListView'");
     ((AdapterView<?>) view).setOnItemClickListener(
       new AdapterView.OnItemClickListener() {
         @Override public void onItemClick(
@@ -61,11 +63,11 @@ public class MyChoiceActivity$$ViewInjector<T extends MyChoiceActivity> implemen
           target.onItemClick(p0, p1, p2, p3);
         }
       });
-    view = finder.findRequiredView(source, 2131361858, "field 'publicChoiceView'");
+    view = finder.findRequiredView(source, R.id.publicChoiceView, "field 'publicChoiceView'");
     target.publicChoiceView = view;
     // Same id as the progress layout in NoticeCenterActivity, so both layouts must keep that id.
-    view = finder.findRequiredView(source, 2131361815, "field 'mProgressLayout'");
-    target.mProgressLayout = finder.castView(view, 2131361815, "field 'mProgressLayout'");
+    view = finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
+    target.mProgressLayout = finder.castView(view, R.id.progress_layout, "field 'mProgressLayout'");
   }
 
   /**

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
+import com.dalvolor.xsc.R;
 import com.dalvolor.xsc.XscApp;
 import com.dalvolor.xsc.adapter.ChoiceAdapter;
 import com.dalvolor.xsc.config.BaseConfig;
@@ -59,22 +60,22 @@ public class MyChoiceActivity extends BaseActivity {
 	private List<WishModelData> mPrivateChoices = new ArrayList<WishModelData>();;
 
 	// Status icon drawables handed to the adapters
-	private int[] status = { 2130837757,
-			2130837507, 2130837646,
-			2130837615, 2130837756 };
+	private int[] status = { R.drawable.ic_status_0,
+			R.drawable.ic_status_1, R.drawable.ic_status_2,
+			R.drawable.ic_status_3, R.drawable.ic_status_4 };
 	/**
 	 * Same order as status for the first three entries, then differs; both arrays go to every
 	 * adapter unchanged.
 	 */
-	private int[] status_gb = { 2130837757,
-			2130837507, 2130837646,
-			2130837758, 2130837756,
-			2130837631, 2130837541 };
+	private int[] status_gb = { R.drawable.ic_status_0,
+			R.drawable.ic_status_1, R.drawable.ic_status_2,
+			R.drawable.ic_status_gb_3, R.drawable.ic_status_4,
+			R.drawable.ic_status_gb_5, R.drawable.ic_status_gb_6 };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903048);
+		this.setContentView(R.layout.activity_my_choice);
 		ButterKnife.inject(this);
 
 		mPrivateAdapter = new ChoiceAdapter(this, mPrivateChoices, status,

@@ -5,14 +5,16 @@ import android.widget.AdapterView;
 
 import butterknife.ButterKnife;
 
+import com.dalvolor.xsc.R;
+
 /**
  * Binds the notice list and progress layout and routes list taps to the activity.
  */
 public class NoticeCenterActivity$$ViewInjector<T extends NoticeCenterActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131361861, "field 'listView' and method 'onItemClick'");
-    target.listView = finder.castView(view, 2131361861, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.list, "field 'listView' and method 'onItemClick'");
+    target.listView = finder.castView(view, R.id.list, "field 'listView'");
     ((AdapterView<?>) view).setOnItemClickListener(
       new AdapterView.OnItemClickListener() {
         @Override public void onItemClick(
@@ -25,8 +27,8 @@ public class NoticeCenterActivity$$ViewInjector<T extends NoticeCenterActivity> 
         }
       });
     // Ids must exist in the layout, or inject fails at start-up.
-    view = finder.findRequiredView(source, 2131361815, "field 'mProgressLayout'");
-    target.mProgressLayout = finder.castView(view, 2131361815, "field 'mProgressLayout'");
+    view = finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
+    target.mProgressLayout = finder.castView(view, R.id.progress_layout, "field 'mProgressLayout'");
   }
 
   /**

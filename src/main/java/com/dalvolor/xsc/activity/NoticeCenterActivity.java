@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
+import com.dalvolor.xsc.R;
 import com.dalvolor.xsc.XscApp;
 import com.dalvolor.xsc.adapter.NoticeListAdapter;
 import com.dalvolor.xsc.config.BaseConfig;
@@ -55,7 +56,7 @@ public class NoticeCenterActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903049);
+		this.setContentView(R.layout.activity_notice_center);
 		ButterKnife.inject(this);
 		mCache = ACache.get(this);
 

@@ -22,7 +22,7 @@ public class PromissoryNoteActivity extends WebViewActivity {
 
 	public static void open(Context ctx) {
 		Bundle bundle = new Bundle();
-		bundle.putString("webview_title", ctx.getString(2131296277));
+		bundle.putString("webview_title", ctx.getString(R.string.promissory_note_title));
 		// Every occurrence of "mobile" is removed from the configured URL, not just the first.
 		bundle.putString("webview_url", BaseConfig.CIVILIAN_COMMITMENT
 				.replaceAll("mobile", ""));
@@ -37,7 +37,7 @@ public class PromissoryNoteActivity extends WebViewActivity {
 	 */
 	@Override
 	public void setContentView(int layoutResID) {
-		super.setContentView(2130903050);
+		super.setContentView(R.layout.activity_promissory_note);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class PromissoryNoteActivity extends WebViewActivity {
 						public void run() {
 							mLblRemainTime
 									.setText(String
-											.format(getString(2131296278),
+											.format(getString(R.string.promissory_note_countdown),
 													millisUntilFinished / 1000));
 						}
 					});

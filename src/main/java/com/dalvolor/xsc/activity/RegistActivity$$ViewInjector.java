@@ -8,6 +8,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.dalvolor.xsc.R;
+
 /**
  * Binds each view of RegistActivity by id, wires clicks to the matching handlers and sends all
  * five text fields to one onTextChanged.
@@ -17,8 +19,8 @@ public class RegistActivity$$ViewInjector<T extends RegistActivity> implements B
     View view;
     // findRequiredView fails if the layout lacks the id, so every bound view must exist in
     // activity_regist.
-    view = finder.findRequiredView(source, 2131361866, "field 'mEtIvCode' and method 'onTextChanged'");
-    target.mEtIvCode = finder.castView(view, 2131361866, "field 'mEtIvCode'");
+    view = finder.findRequiredView(source, R.id.et_ivcode, "field 'mEtIvCode' and method 'onTextChanged'");
+    target.mEtIvCode = finder.castView(view, R.id.et_ivcode, "field 'mEtIvCode'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void onTextChanged(
           CharSequence s,
@@ -36,8 +38,8 @@ public class RegistActivity$$ViewInjector<T extends RegistActivity> implements B
       @Override public void afterTextChanged(Editable s) {
       }
     });
-    view = finder.findRequiredView(source, 2131361865, "field 'mEtTelOrEmail' and method 'onTextChanged'");
-    target.mEtTelOrEmail = finder.castView(view, 2131361865, "field 'mEtTelOrEmail'");
+    view = finder.findRequiredView(source, R.id.et_email, "field 'mEtTelOrEmail' and method 'onTextChanged'");
+    target.mEtTelOrEmail = finder.castView(view, R.id.et_email, "field 'mEtTelOrEmail'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void onTextChanged(
           CharSequence s,
@@ -55,8 +57,8 @@ public class RegistActivity$$ViewInjector<T extends RegistActivity> implements B
       @Override public void afterTextChanged(Editable s) {
       }
     });
-    view = finder.findRequiredView(source, 2131361867, "field 'mSivCode' and method 'onImageCodeClick'");
-    target.mSivCode = finder.castView(view, 2131361867, "field 'mSivCode'");
+    view = finder.findRequiredView(source, R.id.siv_code, "field 'mSivCode' and method 'onImageCodeClick'");
+    target.mSivCode = finder.castView(view, R.id.siv_code, "field 'mSivCode'");
     // DebouncingOnClickListener drops quick repeat taps, which limits double captcha fetches and
     // double submits.
     view.setOnClickListener(
@@ -67,8 +69,8 @@ public class RegistActivity$$ViewInjector<T extends RegistActivity> implements B
           target.onImageCodeClick(p0);
         }
       });
-    view = finder.findRequiredView(source, 2131361863, "field 'mEtName' and method 'onTextChanged'");
-    target.mEtName = finder.castView(view, 2131361863, "field 'mEtName'");
+    view = finder.findRequiredView(source, R.id.et_username, "field 'mEtName' and method 'onTextChanged'");
+    target.mEtName = finder.castView(view, R.id.et_username, "field 'mEtName'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void onTextChanged(
           CharSequence s,
@@ -86,8 +88,8 @@ public class RegistActivity$$ViewInjector<T extends RegistActivity> implements B
       @Override public void afterTextChanged(Editable s) {
       }
     });
-    view = finder.findRequiredView(source, 2131361870, "field 'mBtnCommit' and method 'commit'");
-    target.mBtnCommit = finder.castView(view, 2131361870, "field 'mBtnCommit'");
+    view = finder.findRequiredView(source, R.id.btn_submit, "field 'mBtnCommit' and method 'commit'");
+    target.mBtnCommit = finder.castView(view, R.id.btn_submit, "field 'mBtnCommit'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -96,8 +98,8 @@ public class RegistActivity$$ViewInjector<T extends RegistActivity> implements B
           target.commit(p0);
         }
       });
-    view = finder.findRequiredView(source, 2131361869, "field 'mBtnGetCode' and method 'getCode'");
-    target.mBtnGetCode = finder.castView(view, 2131361869, "field 'mBtnGetCode'");
+    view = finder.findRequiredView(source, R.id.btn_get, "field 'mBtnGetCode' and method 'getCode'");
+    target.mBtnGetCode = finder.castView(view, R.id.btn_get, "field 'mBtnGetCode'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -106,8 +108,8 @@ public class RegistActivity$$ViewInjector<T extends RegistActivity> implements B
           target.getCode();
         }
       });
-    view = finder.findRequiredView(source, 2131361868, "field 'mEtCode' and method 'onTextChanged'");
-    target.mEtCode = finder.castView(view, 2131361868, "field 'mEtCode'");
+    view = finder.findRequiredView(source, R.id.et_code, "field 'mEtCode' and method 'onTextChanged'");
+    target.mEtCode = finder.castView(view, R.id.et_code, "field 'mEtCode'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void onTextChanged(
           CharSequence s,
@@ -125,8 +127,8 @@ public class RegistActivity$$ViewInjector<T extends RegistActivity> implements B
       @Override public void afterTextChanged(Editable s) {
       }
     });
-    view = finder.findRequiredView(source, 2131361864, "field 'mEtId' and method 'onTextChanged'");
-    target.mEtId = finder.castView(view, 2131361864, "field 'mEtId'");
+    view = finder.findRequiredView(source, R.id.et_id, "field 'mEtId' and method 'onTextChanged'");
+    target.mEtId = finder.castView(view, R.id.et_id, "field 'mEtId'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void onTextChanged(
           CharSequence s,
@@ -145,10 +147,10 @@ public class RegistActivity$$ViewInjector<T extends RegistActivity> implements B
       }
     });
     // The tips view is bound without a listener.
-    view = finder.findRequiredView(source, 2131361872, "field 'mTvTips'");
-    target.mTvTips = finder.castView(view, 2131361872, "field 'mTvTips'");
-    view = finder.findRequiredView(source, 2131361871, "field 'mBtnReset' and method 'reset'");
-    target.mBtnReset = finder.castView(view, 2131361871, "field 'mBtnReset'");
+    view = finder.findRequiredView(source, R.id.tv_tips, "field 'mTvTips'");
+    target.mTvTips = finder.castView(view, R.id.tv_tips, "field 'mTvTips'");
+    view = finder.findRequiredView(source, R.id.btn_reset, "field 'mBtnReset' and method 'reset'");
+    target.mBtnReset = finder.castView(view, R.id.btn_reset, "field 'mBtnReset'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -67,7 +67,7 @@ public class SchoolApplyActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903053);
+		setContentView(R.layout.activity_school_apply);
 		// Injection must run before initNotice and getData, because both read fields that stay
 		// null until then.
 		ButterKnife.inject(this);
@@ -80,8 +80,8 @@ public class SchoolApplyActivity extends BaseActivity {
 	private void initNotice() {
 		String str = lblNotice.getText().toString();
 		SpannableStringBuilder style = new SpannableStringBuilder(str);
-		ForegroundColorSpan auxiliary = new ForegroundColorSpan(getResources().getColor(2131099679));
-		ForegroundColorSpan redColor = new ForegroundColorSpan(getResources().getColor(2131099648));
+		ForegroundColorSpan auxiliary = new ForegroundColorSpan(getResources().getColor(R.color.textDark));
+		ForegroundColorSpan redColor = new ForegroundColorSpan(getResources().getColor(R.color.red));
 		// The prefix is 17 characters including the opening "<", and the title that follows is 6.
 		// The red span covers 17..23 and the closing character at 23..24 goes back to the
 		// auxiliary color. The label text must start with exactly this prefix, or the colors land
@@ -91,7 +91,7 @@ public class SchoolApplyActivity extends BaseActivity {
 		// Exclusive ends keep the grey spans from growing if text is inserted at their edges.
 		style.setSpan(auxiliary, 0, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		style.setSpan(redColor, start, start + length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-		style.setSpan(new ForegroundColorSpan(getResources().getColor(2131099679)), start + length, start + length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.textDark)), start + length, start + length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		lblNotice.setText(style);
 	}
 

@@ -87,7 +87,7 @@ public class SchoolInfoActivity extends BaseActivity {
 	private List<ImageView> dots = new ArrayList<ImageView>();
 
 	// 对应固定图片
-	private int[] mDrawables = new int[] { 2130837506 };
+	private int[] mDrawables = new int[] { R.drawable.ic_school_default };
 
 	/**
 	 * Order matters: index i here is page i of tabViewPager in both directions.
@@ -99,7 +99,7 @@ public class SchoolInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903054);
+		setContentView(R.layout.activity_school_info);
 		ButterKnife.inject(this);
 
 		mCache = ACache.get(this);
@@ -313,12 +313,12 @@ public class SchoolInfoActivity extends BaseActivity {
 		dots.clear();
 
 		for (int drawable : mDrawables) {
-			SmartImageView iv = (SmartImageView) LayoutInflater.from(this).inflate(2130903088, null);
+			SmartImageView iv = (SmartImageView) LayoutInflater.from(this).inflate(R.layout.layout_smart_imageview, null);
 			iv.setBackgroundResource(drawable);
 			mImageViews.add(iv);
 
 			ImageView iv1 = new ImageView(this);
-			iv1.setImageResource(2130837580);
+			iv1.setImageResource(R.drawable.dots);
 			// Each dot is 30 pixels wide and wraps its content in height.
 			ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(30, ViewGroup.LayoutParams.WRAP_CONTENT);
 			iv1.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -341,13 +341,13 @@ public class SchoolInfoActivity extends BaseActivity {
 			mImageViews.clear();
 			dots.clear();
 			for (String url : schoolAd) {
-				SmartImageView iv = (SmartImageView) LayoutInflater.from(this).inflate(2130903088,
+				SmartImageView iv = (SmartImageView) LayoutInflater.from(this).inflate(R.layout.layout_smart_imageview,
 						null);
 				iv.setImageUrl(url);
 				mImageViews.add(iv);
 
 				ImageView iv1 = new ImageView(this);
-				iv1.setImageResource(2130837580);
+				iv1.setImageResource(R.drawable.dots);
 				ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(30, ViewGroup.LayoutParams.WRAP_CONTENT);
 				iv1.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				iv1.setLayoutParams(param);

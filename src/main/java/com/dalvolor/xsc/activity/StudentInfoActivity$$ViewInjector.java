@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.dalvolor.xsc.R;
 import com.kennyc.view.MultiStateView;
 
 /**
@@ -14,34 +15,34 @@ import com.kennyc.view.MultiStateView;
 public class StudentInfoActivity$$ViewInjector<T extends StudentInfoActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131361896, "field 'mTvStuName'");
-    target.mTvStuName = finder.castView(view, 2131361896, "field 'mTvStuName'");
-    view = finder.findRequiredView(source, 2131361902, "field 'mTvMb'");
-    target.mTvMb = finder.castView(view, 2131361902, "field 'mTvMb'");
-    view = finder.findRequiredView(source, 2131361906, "field 'mTvBirthday'");
-    target.mTvBirthday = finder.castView(view, 2131361906, "field 'mTvBirthday'");
-    view = finder.findRequiredView(source, 2131361899, "field 'mTvCardId'");
-    target.mTvCardId = finder.castView(view, 2131361899, "field 'mTvCardId'");
-    view = finder.findRequiredView(source, 2131361904, "field 'mTvBirthPlace'");
-    target.mTvBirthPlace = finder.castView(view, 2131361904, "field 'mTvBirthPlace'");
-    view = finder.findRequiredView(source, 2131361897, "field 'mTvStuSex'");
-    target.mTvStuSex = finder.castView(view, 2131361897, "field 'mTvStuSex'");
-    view = finder.findRequiredView(source, 2131361905, "field 'mTvMz'");
-    target.mTvMz = finder.castView(view, 2131361905, "field 'mTvMz'");
-    view = finder.findRequiredView(source, 2131361898, "field 'mTvStuId'");
-    target.mTvStuId = finder.castView(view, 2131361898, "field 'mTvStuId'");
+    view = finder.findRequiredView(source, R.id.tv_stu_name, "field 'mTvStuName'");
+    target.mTvStuName = finder.castView(view, R.id.tv_stu_name, "field 'mTvStuName'");
+    view = finder.findRequiredView(source, R.id.tv_mb, "field 'mTvMb'");
+    target.mTvMb = finder.castView(view, R.id.tv_mb, "field 'mTvMb'");
+    view = finder.findRequiredView(source, R.id.tv_birthday, "field 'mTvBirthday'");
+    target.mTvBirthday = finder.castView(view, R.id.tv_birthday, "field 'mTvBirthday'");
+    view = finder.findRequiredView(source, R.id.tv_card_id, "field 'mTvCardId'");
+    target.mTvCardId = finder.castView(view, R.id.tv_card_id, "field 'mTvCardId'");
+    view = finder.findRequiredView(source, R.id.tv_birth_place, "field 'mTvBirthPlace'");
+    target.mTvBirthPlace = finder.castView(view, R.id.tv_birth_place, "field 'mTvBirthPlace'");
+    view = finder.findRequiredView(source, R.id.tv_stu_sex, "field 'mTvStuSex'");
+    target.mTvStuSex = finder.castView(view, R.id.tv_stu_sex, "field 'mTvStuSex'");
+    view = finder.findRequiredView(source, R.id.tv_mz, "field 'mTvMz'");
+    target.mTvMz = finder.castView(view, R.id.tv_mz, "field 'mTvMz'");
+    view = finder.findRequiredView(source, R.id.tv_stu_id, "field 'mTvStuId'");
+    target.mTvStuId = finder.castView(view, R.id.tv_stu_id, "field 'mTvStuId'");
     // The progress layout id is also bound by the record screen's injector, so both layouts must
     // give it this same id.
-    view = finder.findRequiredView(source, 2131361815, "field 'mProgressLayout'");
-    target.mProgressLayout = finder.castView(view, 2131361815, "field 'mProgressLayout'");
-    view = finder.findRequiredView(source, 2131361903, "field 'mTvJg'");
-    target.mTvJg = finder.castView(view, 2131361903, "field 'mTvJg'");
-    view = finder.findRequiredView(source, 2131361900, "field 'mTvCurSchool'");
-    target.mTvCurSchool = finder.castView(view, 2131361900, "field 'mTvCurSchool'");
-    view = finder.findRequiredView(source, 2131361831, "field 'mTvSchool'");
-    target.mTvSchool = finder.castView(view, 2131361831, "field 'mTvSchool'");
-    view = finder.findRequiredView(source, 2131361901, "field 'mTvGb'");
-    target.mTvGb = finder.castView(view, 2131361901, "field 'mTvGb'");
+    view = finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
+    target.mProgressLayout = finder.castView(view, R.id.progress_layout, "field 'mProgressLayout'");
+    view = finder.findRequiredView(source, R.id.tv_jg, "field 'mTvJg'");
+    target.mTvJg = finder.castView(view, R.id.tv_jg, "field 'mTvJg'");
+    view = finder.findRequiredView(source, R.id.tv_cur_school, "field 'mTvCurSchool'");
+    target.mTvCurSchool = finder.castView(view, R.id.tv_cur_school, "field 'mTvCurSchool'");
+    view = finder.findRequiredView(source, R.id.tv_school, "field 'mTvSchool'");
+    target.mTvSchool = finder.castView(view, R.id.tv_school, "field 'mTvSchool'");
+    view = finder.findRequiredView(source, R.id.tv_gb, "field 'mTvGb'");
+    target.mTvGb = finder.castView(view, R.id.tv_gb, "field 'mTvGb'");
   }
 
   /**

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
+import com.dalvolor.xsc.R;
 import com.kennyc.view.MultiStateView;
 
 /**
@@ -14,10 +15,10 @@ import com.kennyc.view.MultiStateView;
 public class StudentRecordActivity$$ViewInjector<T extends StudentRecordActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131361861, "field 'mListView'");
-    target.mListView = finder.castView(view, 2131361861, "field 'mListView'");
-    view = finder.findRequiredView(source, 2131361815, "field 'mProgressLayout'");
-    target.mProgressLayout = finder.castView(view, 2131361815, "field 'mProgressLayout'");
+    view = finder.findRequiredView(source, R.id.list, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.list, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
+    target.mProgressLayout = finder.castView(view, R.id.progress_layout, "field 'mProgressLayout'");
   }
 
   /**

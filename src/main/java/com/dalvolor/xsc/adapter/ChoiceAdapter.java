@@ -57,7 +57,7 @@ public class ChoiceAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// The inflated row holds the imgIcon, lblTitle and lblIntro views that are looked up
 			// below.
-			convertView = mInflater.inflate(2130903081, null);
+			convertView = mInflater.inflate(R.layout.choice_list_item, null);
 			holder = new ViewHolder();
 			holder.mImgIcon = (ImageView) convertView
 					.findViewById(R.id.imgIcon);

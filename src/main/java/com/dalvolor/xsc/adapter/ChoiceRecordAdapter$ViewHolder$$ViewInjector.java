@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.dalvolor.xsc.R;
+
 /**
  * Binds the five ViewHolder fields by view id. findRequiredView fails when an id is absent, and
  * castView fails on a wrong view type.
@@ -14,15 +16,15 @@ public class ChoiceRecordAdapter$ViewHolder$$ViewInjector<T extends com.dalvolor
 
 	@Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, 2131361934, "field 'mLblTime'");
-		target.mLblTime = (TextView) finder.castView(view, 2131361934, "field 'mLblTime'");
-		view = (View) finder.findRequiredView(source, 2131361944, "field 'mBottomLine'");
+		view = (View) finder.findRequiredView(source, R.id.lblTime, "field 'mLblTime'");
+		target.mLblTime = (TextView) finder.castView(view, R.id.lblTime, "field 'mLblTime'");
+		view = (View) finder.findRequiredView(source, R.id.lineBottom, "field 'mBottomLine'");
 		target.mBottomLine = view;
-		view = (View) finder.findRequiredView(source, 2131361876, "field 'mLblTitle'");
-		target.mLblTitle = (TextView) finder.castView(view, 2131361876, "field 'mLblTitle'");
-		view = (View) finder.findRequiredView(source, 2131361811, "field 'mImgIcon'");
-		target.mImgIcon = (ImageView) finder.castView(view, 2131361811, "field 'mImgIcon'");
-		view = (View) finder.findRequiredView(source, 2131361943, "field 'mTopLine'");
+		view = (View) finder.findRequiredView(source, R.id.lblTitle, "field 'mLblTitle'");
+		target.mLblTitle = (TextView) finder.castView(view, R.id.lblTitle, "field 'mLblTitle'");
+		view = (View) finder.findRequiredView(source, R.id.imgIcon, "field 'mImgIcon'");
+		target.mImgIcon = (ImageView) finder.castView(view, R.id.imgIcon, "field 'mImgIcon'");
+		view = (View) finder.findRequiredView(source, R.id.lineTop, "field 'mTopLine'");
 		target.mTopLine = view;
 	}
 

@@ -6,6 +6,8 @@ import android.widget.AdapterView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.dalvolor.xsc.R;
+
 /**
  * Binds the views and listeners of TabSchoolFragment; every view is required, so a missing id
  * throws during inject.
@@ -14,11 +16,11 @@ public class TabSchoolFragment$$ViewInjector<T extends com.dalvolor.xsc.fragment
 
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131361929, "field 'mRgpSchoolType'");
-    target.mRgpSchoolType = finder.castView(view, 2131361929, "field 'mRgpSchoolType'");
+    view = finder.findRequiredView(source, R.id.rg_school_type, "field 'mRgpSchoolType'");
+    target.mRgpSchoolType = finder.castView(view, R.id.rg_school_type, "field 'mRgpSchoolType'");
     // The list view is bound as a field and also gets its item-click listener here.
-    view = finder.findRequiredView(source, 2131361861, "field 'mListView' and method 'onItemClick'");
-    target.mListView = finder.castView(view, 2131361861, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.list, "field 'mListView' and method 'onItemClick'");
+    target.mListView = finder.castView(view, R.id.list, "field 'mListView'");
     ((AdapterView<?>) view).setOnItemClickListener(
       new AdapterView.OnItemClickListener() {
         @Override public void onItemClick(
@@ -30,11 +32,11 @@ public class TabSchoolFragment$$ViewInjector<T extends com.dalvolor.xsc.fragment
           target.onItemClick(p0, p1, p2, p3);
         }
       });
-    view = finder.findRequiredView(source, 2131361815, "field 'mProgressLayout'");
-    target.mProgressLayout = finder.castView(view, 2131361815, "field 'mProgressLayout'");
+    view = finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
+    target.mProgressLayout = finder.castView(view, R.id.progress_layout, "field 'mProgressLayout'");
     // The search button is not kept as a field; it only gets a debounced click listener, which
     // ignores rapid repeat clicks.
-    view = finder.findRequiredView(source, 2131361928, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.btn_search, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -6,6 +6,8 @@ import android.widget.AdapterView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.dalvolor.xsc.R;
+
 /**
  * Binds the views and listeners of TabSiteFragment; a missing required view throws during inject.
  */
@@ -13,11 +15,11 @@ public class TabSiteFragment$$ViewInjector<T extends com.dalvolor.xsc.fragment.T
 
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131361815, "field 'mProgressLayout'");
-    target.mProgressLayout = finder.castView(view, 2131361815, "field 'mProgressLayout'");
+    view = finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
+    target.mProgressLayout = finder.castView(view, R.id.progress_layout, "field 'mProgressLayout'");
     // The question button is kept as a field and also gets a debounced click handler.
-    view = finder.findRequiredView(source, 2131361932, "field 'mQuestionBtn' and method 'onClick'");
-    target.mQuestionBtn = finder.castView(view, 2131361932, "field 'mQuestionBtn'");
+    view = finder.findRequiredView(source, R.id.btn_question, "field 'mQuestionBtn' and method 'onClick'");
+    target.mQuestionBtn = finder.castView(view, R.id.btn_question, "field 'mQuestionBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -27,8 +29,8 @@ public class TabSiteFragment$$ViewInjector<T extends com.dalvolor.xsc.fragment.T
         }
       });
     // The list view is bound as a field and gets the item-click listener.
-    view = finder.findRequiredView(source, 2131361861, "field 'mListView' and method 'onItemClick'");
-    target.mListView = finder.castView(view, 2131361861, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.list, "field 'mListView' and method 'onItemClick'");
+    target.mListView = finder.castView(view, R.id.list, "field 'mListView'");
     ((AdapterView<?>) view).setOnItemClickListener(
       new AdapterView.OnItemClickListener() {
         @Override public void onItemClick(
@@ -40,8 +42,8 @@ public class TabSiteFragment$$ViewInjector<T extends com.dalvolor.xsc.fragment.T
           target.onItemClick(p0, p1, p2, p3);
         }
       });
-    view = finder.findRequiredView(source, 2131361889, "field 'mRefreshview'");
-    target.mRefreshview = finder.castView(view, 2131361889, "field 'mRefreshview'");
+    view = finder.findRequiredView(source, R.id.refreshview, "field 'mRefreshview'");
+    target.mRefreshview = finder.castView(view, R.id.refreshview, "field 'mRefreshview'");
   }
 
   /**
