@@ -30,10 +30,10 @@ public class XscApp extends Application {
 	}
 
 	/** 当前招生学校 */
-	private EnrollSchool sEnrollSchool;
+	private EnrollSchool mEnrollSchool;
 
 	/** user */
-	private User sUser;
+	private User mUser;
 
 	/** errormap */
 	private HashMap<String, String> mErrorMap;
@@ -61,23 +61,23 @@ public class XscApp extends Application {
 	}
 
 	public void setEnrollSchool(EnrollSchool enroll_School) {
-		this.sEnrollSchool = enroll_School;
+		this.mEnrollSchool = enroll_School;
 	}
 
 	public EnrollSchool getEnrollSchool() {
-		return sEnrollSchool;
+		return mEnrollSchool;
 	}
 
 	public void setUser(User user) {
 		ACache.get(sInstance).put("user", user);
-		this.sUser = user;
+		this.mUser = user;
 	}
 
-	public User getUser_2() {
-		if (sUser == null) {
-			sUser = (User) ACache.get(sInstance).getAsObject("user");
+	public User getCurrentUser() {
+		if (mUser == null) {
+			mUser = (User) ACache.get(sInstance).getAsObject("user");
 		}
-		return sUser;
+		return mUser;
 	}
 
 	public HashMap<String, String> getErrorMap() {

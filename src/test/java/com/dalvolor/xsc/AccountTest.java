@@ -55,8 +55,8 @@ public class AccountTest extends AppTestCase {
 		assertTrue(sent.toString(), sent.stream().anyMatch(line -> line.startsWith("POST ") && line.contains("remoteLogin")));
 		assertFalse(sent.toString(), sent.toString().contains(PASSWORD));
 		assertTrue(login.isFinishing());
-		assertEquals(USER, XscApp.get().getUser_2().getUser_name());
-		assertNotNull(XscApp.get().getUser_2().getSession_id());
+		assertEquals(USER, XscApp.get().getCurrentUser().getUser_name());
+		assertNotNull(XscApp.get().getCurrentUser().getSession_id());
 		assertNotNull(XscApp.get().getEnrollSchool());
 		assertEquals("登录成功", latestToast());
 		assertEquals(USER, text(startApp(), R.id.txt_username).getText().toString());
@@ -77,7 +77,7 @@ public class AccountTest extends AppTestCase {
 		waitUntil(() -> "用户名或密码错误".equals(latestToast()));
 		assertFalse(login.isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		assertNull(XscApp.get().getUser_2());
+		assertNull(XscApp.get().getCurrentUser());
 	}
 
 	@Test

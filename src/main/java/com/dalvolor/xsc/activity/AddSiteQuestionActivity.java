@@ -46,16 +46,16 @@ public class AddSiteQuestionActivity extends BaseActivity {
 		titleFragment.setRightOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String mTitle = mEtTitle.getText().toString().trim();
-				String mContent = mEtContent.getText().toString().trim();
-				if (mTitle.length() < 1) {
+				String title = mEtTitle.getText().toString().trim();
+				String content = mEtContent.getText().toString().trim();
+				if (title.length() < 1) {
 					Toast.makeText(AddSiteQuestionActivity.this, "提问标题不能为空。",
 							Toast.LENGTH_SHORT).show();
-				} else if (mContent.length() < 1) {
+				} else if (content.length() < 1) {
 					Toast.makeText(AddSiteQuestionActivity.this, "提问内容不能为空。",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					addQuestion(mTitle, mContent);
+					addQuestion(title, content);
 				}
 			}
 		});
@@ -74,7 +74,7 @@ public class AddSiteQuestionActivity extends BaseActivity {
 	 */
 	public void addQuestion(String title, String content) {
 		RequestParams params = new RequestParams();
-		params.put("PHPSESSID", XscApp.get().getUser_2().getSession_id());
+		params.put("PHPSESSID", XscApp.get().getCurrentUser().getSession_id());
 		params.put("title", title);
 		params.put("content", content);
 		HttpUtil.post(this, BaseConfig.ADD_SITE_CONTENT, params,
@@ -101,7 +101,7 @@ public class AddSiteQuestionActivity extends BaseActivity {
 						try {
 							if (HttpUtil.checkMsg(response, mContext)) {
 								String data = response.optString("data");
-								if (data.toString().length() > 5) {
+								if (data.length() > 5) {
 									setResult(100);
 									finish();
 									ToastUtil.show(

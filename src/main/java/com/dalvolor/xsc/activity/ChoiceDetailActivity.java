@@ -81,9 +81,9 @@ public class ChoiceDetailActivity extends BaseActivity {
 
     private void getWishDetail(String id, String type) {
         RequestParams params = new RequestParams();
-        // The session id travels as the PHPSESSID request parameter, so getUser_2() must be
+        // The session id travels as the PHPSESSID request parameter, so getCurrentUser() must be
         // non-null before this screen opens.
-        params.put("PHPSESSID", XscApp.get().getUser_2().getSession_id());
+        params.put("PHPSESSID", XscApp.get().getCurrentUser().getSession_id());
         params.put("id", id);
         params.put("type", type);
         HttpUtil.get(ChoiceDetailActivity.this, BaseConfig.GET_WISH_Detail, params, new JsonHttpResponseHandler() {
@@ -103,7 +103,7 @@ public class ChoiceDetailActivity extends BaseActivity {
                         JSONObject data = response.optJSONObject("data");
                         // If data is absent, optJSONObject returns null and the toString call
                         // throws. The general catch below then shows the load-failure toast.
-                        mWishInfoModel = (WishInfoModel) JsonUtil.DataToObject(data.toString(), new TypeToken<WishInfoModel>() {
+                        mWishInfoModel = JsonUtil.DataToObject(data.toString(), new TypeToken<WishInfoModel>() {
                         }.getType());
                         if (null != mWishInfoModel) {
                             showWishDetail();
@@ -156,9 +156,9 @@ public class ChoiceDetailActivity extends BaseActivity {
 
         // The title fragment must exist in the layout. The edit action is attached only after
         // detail data has loaded.
-        TitleBackFragment mTitleFragment = (TitleBackFragment) getSupportFragmentManager().findFragmentById(R.id.titlefragment);
-        mTitleFragment.setRightText("编辑");
-        mTitleFragment.setRightOnClickListener(new View.OnClickListener() {
+        TitleBackFragment titleFragment = (TitleBackFragment) getSupportFragmentManager().findFragmentById(R.id.titlefragment);
+        titleFragment.setRightText("编辑");
+        titleFragment.setRightOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -174,7 +174,7 @@ public class ChoiceDetailActivity extends BaseActivity {
         });
         // STATUS is dereferenced directly, so a detail response without STATUS throws here. The
         // edit button shows only for STATUS "1" or "2".
-        mTitleFragment.showRightBtn(mWishInfoModel.getSTATUS().equals("1")||mWishInfoModel.getSTATUS().equals("2"));
+        titleFragment.showRightBtn(mWishInfoModel.getSTATUS().equals("1")||mWishInfoModel.getSTATUS().equals("2"));
 
         mLytConfirm.setVisibility(canConfirm() ? View.VISIBLE : View.GONE);
 
@@ -239,10 +239,10 @@ public class ChoiceDetailActivity extends BaseActivity {
     }
     void confirmMyWish() {
         RequestParams params = new RequestParams();
-        params.put("PHPSESSID", XscApp.get().getUser_2().getSession_id());
+        params.put("PHPSESSID", XscApp.get().getCurrentUser().getSession_id());
         params.put("id", mChoice.getID());
         params.put("type", mChoice.getSCHOOL_TYPE());
-        params.put("user_id", XscApp.get().getUser_2().getUser_id());
+        params.put("user_id", XscApp.get().getCurrentUser().getUser_id());
         HttpUtil.get(ChoiceDetailActivity.this, BaseConfig.CONFIRM_MY_WISH, params, new JsonHttpResponseHandler() {
 
             @Override

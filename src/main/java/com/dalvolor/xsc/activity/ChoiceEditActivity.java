@@ -168,8 +168,8 @@ public class ChoiceEditActivity extends BaseActivity {
             ToastUtil.show(this, "申请理由必填，最少5个字符");
         } else {
             RequestParams params = new RequestParams();
-            params.put("user_id", XscApp.get().getUser_2().getUser_id());
-            params.put("PHPSESSID", XscApp.get().getUser_2().getSession_id());
+            params.put("user_id", XscApp.get().getCurrentUser().getUser_id());
+            params.put("PHPSESSID", XscApp.get().getCurrentUser().getSession_id());
             params.put("type", school_type);
             params.put("id", choice_id);
             params.put("xx_jbxx_id", mSchoolId);
@@ -244,8 +244,8 @@ public class ChoiceEditActivity extends BaseActivity {
      */
     void submitWish(View v) {
         RequestParams params = new RequestParams();
-        params.put("user_id", XscApp.get().getUser_2().getUser_id());
-        params.put("PHPSESSID", XscApp.get().getUser_2().getSession_id());
+        params.put("user_id", XscApp.get().getCurrentUser().getUser_id());
+        params.put("PHPSESSID", XscApp.get().getCurrentUser().getSession_id());
         params.put("type", school_type);
         params.put("id", choice_id);
         params.put("status", "2");
@@ -325,9 +325,9 @@ public class ChoiceEditActivity extends BaseActivity {
      */
     private void getSchoolList() {
         RequestParams params = new RequestParams();
-        params.put("user_id", XscApp.get().getUser_2().getUser_id());
-        params.put("PHPSESSID", XscApp.get().getUser_2().getSession_id());
-        params.put("region", XscApp.get().getUser_2().getUser_region());
+        params.put("user_id", XscApp.get().getCurrentUser().getUser_id());
+        params.put("PHPSESSID", XscApp.get().getCurrentUser().getSession_id());
+        params.put("region", XscApp.get().getCurrentUser().getUser_region());
         params.put("type", school_type);
         HttpUtil.post(this, BaseConfig.GET_APPLY_SCHOOL, params, new JsonHttpResponseHandler() {
             @Override
@@ -342,16 +342,16 @@ public class ChoiceEditActivity extends BaseActivity {
                 Log.i(TAG, response.toString());
                 try {
                     if (HttpUtil.checkMsg(response, ChoiceEditActivity.this)) {
-                        ArrayList<SchoolInfo> mSchoolList = (ArrayList<SchoolInfo>) JsonUtil.DataToObject(response.optString("data"), new TypeToken<ArrayList<SchoolInfo>>() {
+                        ArrayList<SchoolInfo> schoolList = JsonUtil.DataToObject(response.optString("data"), new TypeToken<ArrayList<SchoolInfo>>() {
                         }.getType());
                         // A null parse result becomes an empty list, so the spinner is cleared
                         // rather than left holding stale data.
-                        if (mSchoolList == null) {
-                            mSchoolList = new ArrayList<>();
+                        if (schoolList == null) {
+                            schoolList = new ArrayList<>();
                         }
                         // The previously chosen school is moved to the front of the list; the others
                         // keep their order
-                        Collections.sort(mSchoolList, new Comparator<SchoolInfo>() {
+                        Collections.sort(schoolList, new Comparator<SchoolInfo>() {
                             @Override
                             public int compare(SchoolInfo schoolInfo, SchoolInfo schoolInfo2) {
                                 // Matching is done on toString(), not on the id.
@@ -359,7 +359,7 @@ public class ChoiceEditActivity extends BaseActivity {
                                         schoolInfo.toString().equals(mChoice.toSchool().toString()));
                             }
                         });
-                        mSpnSchool.setAdapter(new ArrayAdapter<>(mContext, R.layout.list_item, mSchoolList));
+                        mSpnSchool.setAdapter(new ArrayAdapter<>(mContext, R.layout.list_item, schoolList));
                     }
                 } catch (UnLoginException e) {
                     sendBroadcast(new Intent("com.dalvolor.xsc.ACTION_EXIT"));

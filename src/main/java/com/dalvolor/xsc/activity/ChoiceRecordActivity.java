@@ -85,7 +85,7 @@ public class ChoiceRecordActivity extends BaseActivity {
                         for (int i = 0; i < data.length(); i++) {
                             // Each element is parsed separately from its JSON text. A failure on
                             // any element falls into the generic catch and finishes the activity.
-                            datas.add((WishTimeline) JsonUtil.DataToObject(data.optString(i), new TypeToken<WishTimeline>() {
+                            datas.add(JsonUtil.DataToObject(data.optString(i), new TypeToken<WishTimeline>() {
                             }.getType()));
                         }
                         mListView.setAdapter(new ChoiceRecordAdapter(mContext, datas));

@@ -73,7 +73,7 @@ public class DicusPublishActivity extends BaseActivity{
 	 */
 	public void addReply(String id, String content) {
 		RequestParams rp = new RequestParams();
-		rp.put("PHPSESSID", XscApp.get().getUser_2().getSession_id());
+		rp.put("PHPSESSID", XscApp.get().getCurrentUser().getSession_id());
 		rp.put("id", id);
 		rp.put("content", content);
 		HttpUtil.post(this, BaseConfig.REPLY_SITE, rp, new JsonHttpResponseHandler() {

@@ -127,11 +127,11 @@ public class LoginActivity extends BaseActivity {
 							JSONObject data = response.optJSONObject("data");
 							// Throws on a missing "data" object; the catch below turns that into a
 							// failure toast.
-							User user = (User) JsonUtil.DataToObject(data.optString("user"), new TypeToken<User>() {
+							User user = JsonUtil.DataToObject(data.optString("user"), new TypeToken<User>() {
 							}.getType());
 							user.setYear(data.optString("year"));
 							user.setSchool_year(data.optString("school_year"));
-							EnrollSchool enroll_School = (EnrollSchool) JsonUtil.DataToObject(data.optString("enroll_School"), new TypeToken<EnrollSchool>() {
+							EnrollSchool enroll_School = JsonUtil.DataToObject(data.optString("enroll_School"), new TypeToken<EnrollSchool>() {
 							}.getType());
 							XscApp.get().setUser(user);
 							XscApp.get().setEnrollSchool(enroll_School);

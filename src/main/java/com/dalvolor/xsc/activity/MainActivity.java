@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
 		// Clicking the first tab selects it and runs switchPage, so the home page shows and the
 		// indicator is placed.
 		mButtons.get(0).performClick();
-		String alias = "xsc" + XscApp.get().getUser_2().getDodo_user_id();
+		String alias = "xsc" + XscApp.get().getCurrentUser().getDodo_user_id();
 		setAlias(alias);
 	}
 

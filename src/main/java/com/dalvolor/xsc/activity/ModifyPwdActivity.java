@@ -77,7 +77,7 @@ public class ModifyPwdActivity extends BaseActivity {
 
 	private void modifyPwd(String oldPwd, String newPwd) {
 		RequestParams params = new RequestParams();
-		params.put("PHPSESSID", XscApp.get().getUser_2().getSession_id());
+		params.put("PHPSESSID", XscApp.get().getCurrentUser().getSession_id());
 		params.put("oldPwd", oldPwd);
 		params.put("newPwd", newPwd);
 		HttpUtil.post(this, BaseConfig.MAN_USERPWD, params, new JsonHttpResponseHandler() {

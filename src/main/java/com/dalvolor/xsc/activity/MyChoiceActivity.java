@@ -55,9 +55,9 @@ public class MyChoiceActivity extends BaseActivity {
 	 * Adapters keep these list instances, so the lists are only ever cleared and refilled in
 	 * place, never reassigned.
 	 */
-	private List<WishModelData> mPublicChoices = new ArrayList<WishModelData>();;
-	private List<WishModelData> mConfirmChoices = new ArrayList<WishModelData>();;
-	private List<WishModelData> mPrivateChoices = new ArrayList<WishModelData>();;
+	private List<WishModelData> mPublicChoices = new ArrayList<WishModelData>();
+	private List<WishModelData> mConfirmChoices = new ArrayList<WishModelData>();
+	private List<WishModelData> mPrivateChoices = new ArrayList<WishModelData>();
 
 	// Status icon drawables handed to the adapters
 	private int[] status = { R.drawable.ic_status_0,
@@ -115,7 +115,7 @@ public class MyChoiceActivity extends BaseActivity {
 	private void getMyWish() {
 		RequestParams params = new RequestParams();
 		// Needs a logged-in user; the session id goes as a request parameter, not a cookie.
-		params.put("PHPSESSID", XscApp.get().getUser_2().getSession_id());
+		params.put("PHPSESSID", XscApp.get().getCurrentUser().getSession_id());
 		HttpUtil.get(this, BaseConfig.GET_WISH, params,
 				new JsonHttpResponseHandler() {
 
@@ -136,13 +136,13 @@ public class MyChoiceActivity extends BaseActivity {
 
 								// A null or unparsable data object throws into the generic catch
 								// below and shows the load-failed toast.
-								WishListModel mWish = JsonUtil.DataToObject(
+								WishListModel wish = JsonUtil.DataToObject(
 										data.toString(),
 										new TypeToken<WishListModel>() {
 										}.getType());
 
-								if (mWish != null)
-									showMyWish(mWish);
+								if (wish != null)
+									showMyWish(wish);
 
 							}
 						} catch (UnLoginException e) {

@@ -80,7 +80,7 @@ public class NoticeCenterActivity extends BaseActivity {
 
 	private void getMyNotices() {
 		RequestParams params = new RequestParams();
-		params.put("PHPSESSID", XscApp.get().getUser_2().getSession_id());
+		params.put("PHPSESSID", XscApp.get().getCurrentUser().getSession_id());
 		params.put("page", mPage);
 		params.put("perpage", mPageSize);
 

@@ -318,7 +318,7 @@ public class RegistActivity extends BaseActivity {
 			mCountingDown = true;
 			new CountDownTimer(60 * 1000, 1000) {
 				public void onTick(long millisUntilFinished) {
-					mBtnGetCode.setText(new StringBuilder(String.valueOf(millisUntilFinished / 1000)).append("S").toString());
+					mBtnGetCode.setText(millisUntilFinished / 1000 + "S");
 				}
 
 				public void onFinish() {

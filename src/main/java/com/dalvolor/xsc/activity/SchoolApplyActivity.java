@@ -130,13 +130,13 @@ public class SchoolApplyActivity extends BaseActivity {
 	 */
 	@OnClick(R.id.save)
 	void save(View v) {
-		String mReason = mTxtReason.getText().toString().trim();
+		String reason = mTxtReason.getText().toString().trim();
 		// Whitespace does not count: "  abc  " trims to 3 characters and is rejected; at least 5
 		// are needed.
-		if (mReason.length() < 5) {
+		if (reason.length() < 5) {
 			ToastUtil.show(this, "申请理由必填，最少5个字符");
 		} else {
-			addWish(mReason);
+			addWish(reason);
 		}
 	}
 
@@ -144,13 +144,13 @@ public class SchoolApplyActivity extends BaseActivity {
 	 * Sends the application for the school received in getData, together with the current user's
 	 * id and session id.
 	 */
-	public void addWish(final String mReason) {
+	public void addWish(final String reason) {
 		RequestParams params = new RequestParams();
 		params.put("xxbsm", mSchool.getXX_JBXX_ID());
 		params.put("type", mSchool.getXXJBZDM());
-		params.put("user_id", XscApp.get().getUser_2().getUser_id());
-		params.put("reason", mReason);
-		params.put("PHPSESSID", XscApp.get().getUser_2().getSession_id());		
+		params.put("user_id", XscApp.get().getCurrentUser().getUser_id());
+		params.put("reason", reason);
+		params.put("PHPSESSID", XscApp.get().getCurrentUser().getSession_id());		
 		HttpUtil.post(SchoolApplyActivity.this, BaseConfig.ADD_WISH, params, new JsonHttpResponseHandler() {
 			private ProgressHUD mProgressHUD;
 

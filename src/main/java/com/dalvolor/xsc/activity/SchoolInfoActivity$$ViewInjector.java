@@ -15,10 +15,10 @@ import com.dalvolor.xsc.R;
 public class SchoolInfoActivity$$ViewInjector<T extends SchoolInfoActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.lyt_dots, "field 'LytDots'");
-    target.LytDots = finder.castView(view, R.id.lyt_dots, "field 'LytDots'");
-    view = finder.findRequiredView(source, R.id.tab_header_viewpager, "field 'headeViewPager'");
-    target.headeViewPager = finder.castView(view, R.id.tab_header_viewpager, "field 'headeViewPager'");
+    view = finder.findRequiredView(source, R.id.lyt_dots, "field 'mLytDots'");
+    target.mLytDots = finder.castView(view, R.id.lyt_dots, "field 'mLytDots'");
+    view = finder.findRequiredView(source, R.id.tab_header_viewpager, "field 'headerViewPager'");
+    target.headerViewPager = finder.castView(view, R.id.tab_header_viewpager, "field 'headerViewPager'");
     view = finder.findRequiredView(source, R.id.tv_top_title, "field 'mTvTitle'");
     target.mTvTitle = finder.castView(view, R.id.tv_top_title, "field 'mTvTitle'");
     view = finder.findRequiredView(source, R.id.tab_viewpager, "field 'tabViewPager'");
@@ -88,8 +88,8 @@ public class SchoolInfoActivity$$ViewInjector<T extends SchoolInfoActivity> impl
    * Nulls the bound references, including the radio button list; the listeners stay on the views.
    */
   @Override public void reset(T target) {
-    target.LytDots = null;
-    target.headeViewPager = null;
+    target.mLytDots = null;
+    target.headerViewPager = null;
     target.mTvTitle = null;
     target.tabViewPager = null;
     target.mRadioButtons = null;

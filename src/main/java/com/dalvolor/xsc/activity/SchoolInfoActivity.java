@@ -59,10 +59,10 @@ public class SchoolInfoActivity extends BaseActivity {
 	 * Holds one dot per header page, and is rebuilt together with mImageViews.
 	 */
 	@InjectView(R.id.lyt_dots)
-	LinearLayout LytDots;
+	LinearLayout mLytDots;
 
 	@InjectView(R.id.tab_header_viewpager)
-	ViewPager headeViewPager;
+	ViewPager headerViewPager;
 
 	@InjectView(R.id.tv_top_title)
 	TextView mTvTitle;
@@ -111,7 +111,7 @@ public class SchoolInfoActivity extends BaseActivity {
 
 	private void initView() {
 		// 顶部广告
-		headeViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		headerViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				for (int i = 0; i < dots.size(); i++) {
@@ -198,7 +198,7 @@ public class SchoolInfoActivity extends BaseActivity {
 		}
 
 		// 缓存键依赖学校标识码，须在读取参数之后计算
-		mCacheFile = new StringBuilder(BaseConfig.GET_SCHOOL_DETAIL).append(mSchoolXxbsm).toString();
+		mCacheFile = BaseConfig.GET_SCHOOL_DETAIL + mSchoolXxbsm;
 
 		// A null cache entry leaves the tabs without an adapter until the request succeeds.
 		mSchoolDetail = (SchoolInfo) mCache.getAsObject(mCacheFile);
@@ -236,10 +236,10 @@ public class SchoolInfoActivity extends BaseActivity {
 	private SchoolInfoTabAdapter mSchoolInfoTabAdapter;
 
 	// 学校详情
-	private void getSchoolDetail(String mSchoolXxbsm) {
+	private void getSchoolDetail(String xxbsm) {
 		RequestParams params = new RequestParams();
-		params.put("xxbsm", mSchoolXxbsm);
-		params.put("PHPSESSID", XscApp.get().getUser_2().getSession_id());		
+		params.put("xxbsm", xxbsm);
+		params.put("PHPSESSID", XscApp.get().getCurrentUser().getSession_id());		
 		HttpUtil.get(SchoolInfoActivity.this, BaseConfig.GET_SCHOOL_DETAIL, params, new JsonHttpResponseHandler() {
 			@SuppressWarnings("deprecation")
 			private ProgressHUD mProgressHUD;
@@ -264,7 +264,7 @@ public class SchoolInfoActivity extends BaseActivity {
 					// written back under the same cache key.
 					if (HttpUtil.checkMsg(response, SchoolInfoActivity.this)) {
 						JSONObject data = response.optJSONObject("data");
-						mSchoolDetail = (SchoolInfo) JsonUtil.DataToObject(data.toString(), new TypeToken<SchoolInfo>() {
+						mSchoolDetail = JsonUtil.DataToObject(data.toString(), new TypeToken<SchoolInfo>() {
 						}.getType());
 						if (mSchoolDetail != null) {
 							mSchoolInfoTabAdapter = new SchoolInfoTabAdapter(getSupportFragmentManager(), mSchoolDetail);
@@ -308,7 +308,7 @@ public class SchoolInfoActivity extends BaseActivity {
 	 */
 	public void defaultSchoolAd() {
 		// The dot and page lists are cleared together so their indexes stay paired.
-		LytDots.removeAllViews();
+		mLytDots.removeAllViews();
 		mImageViews.clear();
 		dots.clear();
 
@@ -324,10 +324,10 @@ public class SchoolInfoActivity extends BaseActivity {
 			iv1.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			iv1.setLayoutParams(param);
 			dots.add(iv1);
-			LytDots.addView(iv1);
+			mLytDots.addView(iv1);
 		}
 
-		headeViewPager.setAdapter(new TabMainViewPageAdapter(mImageViews));
+		headerViewPager.setAdapter(new TabMainViewPageAdapter(mImageViews));
 		// The first page is selected by default, which matches the pager's start position.
 		dots.get(0).setSelected(true);
 	}
@@ -337,7 +337,7 @@ public class SchoolInfoActivity extends BaseActivity {
 	 */
 	public void loadSchoolAd(ArrayList<String> schoolAd) {
 		try {
-			LytDots.removeAllViews();
+			mLytDots.removeAllViews();
 			mImageViews.clear();
 			dots.clear();
 			for (String url : schoolAd) {
@@ -352,9 +352,9 @@ public class SchoolInfoActivity extends BaseActivity {
 				iv1.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				iv1.setLayoutParams(param);
 				dots.add(iv1);
-				LytDots.addView(iv1);
+				mLytDots.addView(iv1);
 			}
-			headeViewPager.setAdapter(new TabMainViewPageAdapter(mImageViews));
+			headerViewPager.setAdapter(new TabMainViewPageAdapter(mImageViews));
 			dots.get(0).setSelected(true);
 		} catch (Exception e) {
 			e.printStackTrace();

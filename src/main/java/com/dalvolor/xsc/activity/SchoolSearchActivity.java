@@ -81,7 +81,7 @@ public class SchoolSearchActivity extends BaseActivity {
     }
 
     @OnItemClick(R.id.listview)
-    public void onItemClick(AdapterView<?> parent, View view, int position, long ID) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bd = new Bundle();
         SchoolInfo school = (SchoolInfo) parent.getAdapter().getItem(position);
         bd.putString("school_xxmc", school.getXXMC());
@@ -95,7 +95,7 @@ public class SchoolSearchActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         RequestParams params = new RequestParams();
         params.put("word", schoolName);
-        params.put("PHPSESSID", XscApp.get().getUser_2().getSession_id());
+        params.put("PHPSESSID", XscApp.get().getCurrentUser().getSession_id());
         HttpUtil.get(SchoolSearchActivity.this, BaseConfig.SCHOOL_SEARCH,
                 params, new JsonHttpResponseHandler() {
                     ProgressHUD mProgressHUD;
@@ -119,7 +119,7 @@ public class SchoolSearchActivity extends BaseActivity {
                         try {
                             if (HttpUtil.checkMsg(response, SchoolSearchActivity.this)) {
                                 JSONArray data = response.optJSONArray("data");
-                                ArrayList<SchoolInfo> school = (ArrayList<SchoolInfo>) JsonUtil
+                                ArrayList<SchoolInfo> school = JsonUtil
                                         .DataToObject(
                                                 data.toString(),
                                                 new TypeToken<ArrayList<SchoolInfo>>() {

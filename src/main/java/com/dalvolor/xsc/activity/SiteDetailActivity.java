@@ -129,7 +129,7 @@ public class SiteDetailActivity extends BaseActivity implements
 						try {
 							if (HttpUtil.checkMsg(response, SiteDetailActivity.this.mContext)) {
 								String json = response.optString("data");
-								DiscusDetail dd = (DiscusDetail) JsonUtil
+								DiscusDetail dd = JsonUtil
 										.DataToObject(json,
 												new TypeToken<DiscusDetail>() {
 												}.getType());
@@ -219,11 +219,11 @@ public class SiteDetailActivity extends BaseActivity implements
 
 									for (int i = 0; i < jarray.length(); i++) {
 										String item = jarray.optString(i);
-										DiscusComment discusComMent = (DiscusComment) JsonUtil
+										DiscusComment discusComment = JsonUtil
 												.DataToObject(item,
 														new TypeToken<DiscusComment>() {
 														}.getType());
-										mDiscusComments.add(discusComMent);
+										mDiscusComments.add(discusComment);
 									}
 									mListAdapter.notifyDataSetChanged();
 								}

@@ -57,8 +57,8 @@ public class StudentInfoActivity extends BaseActivity {
     private void stuView() {
         RequestParams params = new RequestParams();
         // The session id is sent as a form field named PHPSESSID, not as a cookie, so it must come
-        // from getUser_2() of the current login.
-        params.put("PHPSESSID", XscApp.get().getUser_2().getSession_id());
+        // from getCurrentUser() of the current login.
+        params.put("PHPSESSID", XscApp.get().getCurrentUser().getSession_id());
         HttpUtil.post(this, BaseConfig.STUVIEW, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {

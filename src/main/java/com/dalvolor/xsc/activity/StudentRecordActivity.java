@@ -48,7 +48,7 @@ public class StudentRecordActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         // Unlike the info screen, this request identifies the student by stuId, not by the session
         // id.
-        params.put("stuId", XscApp.get().getUser_2().getStu_id());
+        params.put("stuId", XscApp.get().getCurrentUser().getStu_id());
         HttpUtil.post(this, BaseConfig.STULOCUS, params, new JsonHttpResponseHandler(){
             @Override
             public void onStart() {

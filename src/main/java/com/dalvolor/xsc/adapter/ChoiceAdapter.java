@@ -21,15 +21,15 @@ public class ChoiceAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private LayoutInflater mInflater;
-	private List<WishModelData> mPrivateChoices;
+	private List<WishModelData> mChoices;
 	private int[] status;
 
 	private int[] status_gb;
 
 	public ChoiceAdapter(Context context,
-			List<WishModelData> privateChoices,int[] status,int[] status_gb) {
+			List<WishModelData> choices,int[] status,int[] status_gb) {
 		mContext = context;
-		mPrivateChoices = privateChoices;
+		mChoices = choices;
 		this.status=status;
 		this.status_gb = status_gb;
 		mInflater = (LayoutInflater) mContext
@@ -38,12 +38,12 @@ public class ChoiceAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mPrivateChoices.size();
+		return mChoices.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mPrivateChoices.get(position);
+		return mChoices.get(position);
 	}
 
 	@Override

@@ -23,8 +23,8 @@ public class ChoiceRecordAdapter extends ArrayAdapter<WishTimeline> {
 	private Context mContext;
 	private LayoutInflater mInflater;
 
-	public ChoiceRecordAdapter(Context context, List<WishTimeline> mSchools) {
-		super(context, 0, mSchools);
+	public ChoiceRecordAdapter(Context context, List<WishTimeline> timelines) {
+		super(context, 0, timelines);
 		mContext = context;
 		mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -22,8 +22,8 @@ public class DiscusCommentAdapter extends ArrayAdapter<DiscusComment> {
 	private Context mContext;
 	private LayoutInflater mInflater;
 
-	public DiscusCommentAdapter(Context context, List<DiscusComment> mSchools) {
-		super(context, 0, mSchools);
+	public DiscusCommentAdapter(Context context, List<DiscusComment> comments) {
+		super(context, 0, comments);
 		mContext = context;
 		mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -24,8 +24,8 @@ public class StudentRecordAdapter extends ArrayAdapter<StuLocus> {
 	private Context mContext;
 	private LayoutInflater mInflater;
 
-	public StudentRecordAdapter(Context context, List<StuLocus> mSchools) {
-		super(context, 0, mSchools);
+	public StudentRecordAdapter(Context context, List<StuLocus> records) {
+		super(context, 0, records);
 		mContext = context;
 		mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

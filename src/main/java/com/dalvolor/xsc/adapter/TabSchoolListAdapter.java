@@ -21,8 +21,8 @@ public class TabSchoolListAdapter extends ArrayAdapter<SchoolInfo> {
 	private Context mContext;
 	private LayoutInflater mInflater;
 
-	public TabSchoolListAdapter(Context context, ArrayList<SchoolInfo> mSchools) {
-		super(context, 0, mSchools);
+	public TabSchoolListAdapter(Context context, ArrayList<SchoolInfo> schools) {
+		super(context, 0, schools);
 		mContext = context;
 		mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

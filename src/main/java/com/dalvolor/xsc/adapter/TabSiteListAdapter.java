@@ -24,10 +24,10 @@ public class TabSiteListAdapter extends BaseAdapter {
 	private ArrayList<BbsData> mSites;
 	private LayoutInflater mInflater;
 
-	public TabSiteListAdapter(Context mContext, ArrayList<BbsData> mSites) {
+	public TabSiteListAdapter(Context context, ArrayList<BbsData> sites) {
 		super();
-		this.mContext = mContext;
-		this.mSites = mSites;
+		this.mContext = context;
+		this.mSites = sites;
 		mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -64,23 +64,23 @@ public class TabSiteListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		BbsData mData = (BbsData) getItem(position);
+		BbsData item = (BbsData) getItem(position);
 
-		holder.mLblAuthorTime.setText(mData.getUser_realname() + "/"
-				+ AppTools.getDate(AppTools.TimeStamp2Date(mData.getTime())));
-		holder.mLblDiscusNum.setText(mData.getReply_count());
+		holder.mLblAuthorTime.setText(item.getUser_realname() + "/"
+				+ AppTools.getDate(AppTools.TimeStamp2Date(item.getTime())));
+		holder.mLblDiscusNum.setText(item.getReply_count());
 		holder.mLblTitle
 				.setText(Html
 						.fromHtml("<font color=\"#f83929\">["
-								+ mData.getType_name() + "]</font>"
-								+ mData.getTitle()));
+								+ item.getType_name() + "]</font>"
+								+ item.getTitle()));
 
-		if (mData.getType() == 3) {
+		if (item.getType() == 3) {
 			holder.mLblAuthorTime.setText("多多社区/"
-					+ AppTools.getDate(AppTools.TimeStamp2Date(mData.getTime())));
+					+ AppTools.getDate(AppTools.TimeStamp2Date(item.getTime())));
 			holder.mLblTitle.setText(Html
 					.fromHtml("<font color=\"#f83929\">[" + "推广"
-							+ "]</font>" + mData.getTitle()));
+							+ "]</font>" + item.getTitle()));
 			holder.mLblDiscusNum.setVisibility(View.GONE);
 		} else {
 			holder.mLblDiscusNum.setVisibility(View.VISIBLE);

@@ -14,14 +14,14 @@ public class NotificationBean extends Notification {
 
 	private Context mContext;
 
-	public NotificationBean(Context mContext, int icon, CharSequence tickerText, long when, String url,String fileName) {
+	public NotificationBean(Context context, int icon, CharSequence tickerText, long when, String url,String fileName) {
 		super(icon, tickerText, when);
-		this.mContext = mContext;
+		this.mContext = context;
 		flags = FLAG_AUTO_CANCEL;
 
-		RemoteViews mRemoteView = new RemoteViews(mContext.getPackageName(), R.layout.view_download_file);
-		mRemoteView.setTextViewText(R.id.down_filename, fileName);
+		RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.view_download_file);
+		remoteView.setTextViewText(R.id.down_filename, fileName);
 
-		contentView = mRemoteView;
+		contentView = remoteView;
 	}
 }

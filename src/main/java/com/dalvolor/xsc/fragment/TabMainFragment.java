@@ -210,7 +210,7 @@ public class TabMainFragment extends MainFragment
                                     mNews.clear();
                                     for (int i = 0; i < data.length(); i++)
                                     {
-                                        mNews.add((News) JsonUtil.DataToObject(data
+                                        mNews.add(JsonUtil.DataToObject(data
                                                 .optString(i),
                                                 new TypeToken<News>() {
                                                 }.getType()));
@@ -305,7 +305,7 @@ public class TabMainFragment extends MainFragment
                                     JSONObject di = data.optJSONObject(i);
                                     if (di != null)
                                     {
-                                        datas.add((Ad) JsonUtil.DataToObject(
+                                        datas.add(JsonUtil.DataToObject(
                                                 di.toString(),
                                                 new TypeToken<Ad>() {
                                                 }.getType()));
@@ -338,7 +338,7 @@ public class TabMainFragment extends MainFragment
     {
         if (datas.size() > 0)
         {
-            List<ImageView> mImageViews = new ArrayList<ImageView>();
+            List<ImageView> imageViews = new ArrayList<ImageView>();
             final List<ImageView> dots = new ArrayList<ImageView>();
 
             // Clears old dots so a cache replay and then a network response do not add the dots
@@ -361,7 +361,7 @@ public class TabMainFragment extends MainFragment
                         AppTools.toIntent(mActivity, bundle, WebViewActivity.class);
                     }
                 });
-                mImageViews.add(iv);
+                imageViews.add(iv);
 
                 ImageView iv1 = new ImageView(mActivity);
                 iv1.setImageResource(R.drawable.dots);
@@ -374,7 +374,7 @@ public class TabMainFragment extends MainFragment
                 mLytDots.addView(iv1);
             }
 
-            mViewPager.setAdapter(new TabMainViewPageAdapter(mImageViews));
+            mViewPager.setAdapter(new TabMainViewPageAdapter(imageViews));
             mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {

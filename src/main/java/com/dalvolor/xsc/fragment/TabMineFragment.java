@@ -99,8 +99,8 @@ public class TabMineFragment extends MainFragment
 
     @Override
     public void onResumeFragment() {
-        // Assumes getUser_2 returns a user; a null user makes this throw.
-        User user = XscApp.get().getUser_2();
+        // Assumes getCurrentUser returns a user; a null user makes this throw.
+        User user = XscApp.get().getCurrentUser();
         mImgIcon.setImageUrl(user.getUser_avatar_160());
         mBtnName.setText(user.getUser_name());
         // The school button is enabled only when an enrolled school with a non-empty name exists.

@@ -145,7 +145,7 @@ public class TabSchoolFragment extends MainFragment {
 	public void getSchool() {
 		RequestParams params = new RequestParams();
 		params.put("type", mSchoolType);
-		params.put("PHPSESSID", XscApp.get().getUser_2().getSession_id());
+		params.put("PHPSESSID", XscApp.get().getCurrentUser().getSession_id());
 		HttpUtil.get(mActivity, BaseConfig.GET_SCHOOL, params,
 				new JsonHttpResponseHandler() {
 					@Override
@@ -186,7 +186,7 @@ public class TabSchoolFragment extends MainFragment {
 								return;
 							}
 							JSONArray data = response.optJSONArray("data");
-							ArrayList<SchoolInfo> school = (ArrayList<SchoolInfo>) JsonUtil
+							ArrayList<SchoolInfo> school = JsonUtil
 									.DataToObject(
 											data.toString(),
 											new TypeToken<ArrayList<SchoolInfo>>() {

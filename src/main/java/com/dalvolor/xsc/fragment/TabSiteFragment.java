@@ -152,7 +152,7 @@ public class TabSiteFragment extends MainFragment implements
 	private void getBbsList(final PullToRefreshView view, final int page){
 		RequestParams params = new RequestParams();
 		params.put("page", page + "");
-		params.put("PHPSESSID", XscApp.get().getUser_2().getSession_id());
+		params.put("PHPSESSID", XscApp.get().getCurrentUser().getSession_id());
 		HttpUtil.get(mActivity, BaseConfig.GET_BBS_LIST, params,
 				new JsonHttpResponseHandler() {
 					@Override
@@ -202,7 +202,7 @@ public class TabSiteFragment extends MainFragment implements
 								return;
 							}
 							JSONArray data = response.optJSONArray("data");
-							ArrayList<BbsData> bbsList = (ArrayList<BbsData>) JsonUtil
+							ArrayList<BbsData> bbsList = JsonUtil
 									.DataToObject(
 											data.toString(),
 											new TypeToken<ArrayList<BbsData>>() {

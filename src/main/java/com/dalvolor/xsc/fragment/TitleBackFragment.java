@@ -19,7 +19,7 @@ public class TitleBackFragment extends BaseFragment {
 	 * Set in onAttach and used for the title and back navigation.
 	 */
 	protected Activity mActivity;
-	private TextView mlblTitle;
+	private TextView mLblTitle;
 	private Button mBtnRight;
 
 	@Override
@@ -48,7 +48,7 @@ public class TitleBackFragment extends BaseFragment {
 	 * Subclasses inflate other layouts, which must contain lbl_center, btn_back and btn_right.
 	 */
 	protected void initView(View v) {
-		mlblTitle = (TextView) v.findViewById(R.id.lbl_center);
+		mLblTitle = (TextView) v.findViewById(R.id.lbl_center);
 
 		v.findViewById(R.id.btn_back).setOnClickListener(
 				new View.OnClickListener() {
@@ -85,6 +85,6 @@ public class TitleBackFragment extends BaseFragment {
 	}
 
 	public void setTitle(CharSequence title) {
-		mlblTitle.setText(title);
+		mLblTitle.setText(title);
 	}
 }

@@ -72,7 +72,7 @@ public class HttpUtil {
 			String api_code=response.optString("api_code");
 			// A locally mapped message for api_code takes priority, falling back to the server's
 			// api_message; if both are empty, nothing is shown.
-			String apiMsg=  (String) XscApp.get().getErrorMap().get(api_code);
+			String apiMsg=  XscApp.get().getErrorMap().get(api_code);
 			if(TextUtils.isEmpty(apiMsg)){
 				apiMsg=response.optString("api_message");
 			}
