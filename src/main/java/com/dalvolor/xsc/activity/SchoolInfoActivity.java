@@ -317,14 +317,14 @@ public class SchoolInfoActivity extends BaseActivity {
 			iv.setBackgroundResource(drawable);
 			mImageViews.add(iv);
 
-			ImageView iv1 = new ImageView(this);
-			iv1.setImageResource(R.drawable.dots);
+			ImageView dot = new ImageView(this);
+			dot.setImageResource(R.drawable.dots);
 			// Each dot is 30 pixels wide and wraps its content in height.
 			ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(30, ViewGroup.LayoutParams.WRAP_CONTENT);
-			iv1.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			iv1.setLayoutParams(param);
-			dots.add(iv1);
-			mLytDots.addView(iv1);
+			dot.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+			dot.setLayoutParams(param);
+			dots.add(dot);
+			mLytDots.addView(dot);
 		}
 
 		headerViewPager.setAdapter(new TabMainViewPageAdapter(mImageViews));
@@ -346,13 +346,13 @@ public class SchoolInfoActivity extends BaseActivity {
 				iv.setImageUrl(url);
 				mImageViews.add(iv);
 
-				ImageView iv1 = new ImageView(this);
-				iv1.setImageResource(R.drawable.dots);
+				ImageView dot = new ImageView(this);
+				dot.setImageResource(R.drawable.dots);
 				ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(30, ViewGroup.LayoutParams.WRAP_CONTENT);
-				iv1.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				iv1.setLayoutParams(param);
-				dots.add(iv1);
-				mLytDots.addView(iv1);
+				dot.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+				dot.setLayoutParams(param);
+				dots.add(dot);
+				mLytDots.addView(dot);
 			}
 			headerViewPager.setAdapter(new TabMainViewPageAdapter(mImageViews));
 			dots.get(0).setSelected(true);

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Lists the logged-in student's record entries, one row per element of the server's "data" array.
  */
 public class StudentRecordActivity extends BaseActivity {
-    @InjectView(R.id.listView) ListView mListView;
+    @InjectView(R.id.list) ListView mListView;
     @InjectView(R.id.progress_layout) MultiStateView mProgressLayout;
 
     @Override

@@ -363,15 +363,15 @@ public class TabMainFragment extends MainFragment
                 });
                 imageViews.add(iv);
 
-                ImageView iv1 = new ImageView(mActivity);
-                iv1.setImageResource(R.drawable.dots);
+                ImageView dot = new ImageView(mActivity);
+                dot.setImageResource(R.drawable.dots);
                 // Each dot is 30 pixels wide, a fixed size that does not scale with density.
                 ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(30,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                iv1.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                iv1.setLayoutParams(param);
-                dots.add(iv1);
-                mLytDots.addView(iv1);
+                dot.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                dot.setLayoutParams(param);
+                dots.add(dot);
+                mLytDots.addView(dot);
             }
 
             mViewPager.setAdapter(new TabMainViewPageAdapter(imageViews));

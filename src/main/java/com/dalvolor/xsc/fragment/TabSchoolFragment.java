@@ -63,7 +63,7 @@ public class TabSchoolFragment extends MainFragment {
 	RadioGroup mRgpSchoolType;
 	@InjectView(R.id.list)
 	ListView mListView;
-	@InjectView(R.id.progressLayout)
+	@InjectView(R.id.progress_layout)
 	MultiStateView mProgressLayout;
 
 	@Override

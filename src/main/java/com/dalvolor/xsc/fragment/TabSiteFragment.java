@@ -62,7 +62,7 @@ public class TabSiteFragment extends MainFragment implements
 	private int mPage = 1;
 	private int mPageSize = 20;
 
-	@InjectView(R.id.progressLayout)
+	@InjectView(R.id.progress_layout)
 	MultiStateView mProgressLayout;
 	@InjectView(R.id.btn_question)
 	Button mQuestionBtn;
