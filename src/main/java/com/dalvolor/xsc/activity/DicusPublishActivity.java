@@ -97,7 +97,7 @@ public class DicusPublishActivity extends BaseActivity{
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
-				Log.i(DicusPublishActivity.TAG, response.toString());
+				Log.i(TAG, response.toString());
 				try {
 					if (HttpUtil.checkMsg(response, mContext)) {
 						boolean resp = response.optBoolean("data");

@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
-				Log.i(LoginActivity.TAG, response.toString());
+				Log.i(TAG, response.toString());
 				try {
 					if (HttpUtil.checkMsg(response, mContext)) {
 						String api_code = response.optString("api_code");

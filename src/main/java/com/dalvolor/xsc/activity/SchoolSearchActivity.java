@@ -102,7 +102,7 @@ public class SchoolSearchActivity extends BaseActivity {
                     // 开始加载数据
                     public void onStart() {
                         super.onStart();
-                        mProgressHUD = ProgressHUD.show(SchoolSearchActivity.this.mContext, true, true,
+                        mProgressHUD = ProgressHUD.show(mContext, true, true,
                                 new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {

@@ -111,7 +111,7 @@ public class SiteDetailActivity extends BaseActivity implements
 					// 开始加载数据
 					public void onStart() {
 						super.onStart();
-						mProgressHUD = ProgressHUD.show(SiteDetailActivity.this.mContext,
+						mProgressHUD = ProgressHUD.show(mContext,
 								true, true,
 								new DialogInterface.OnCancelListener() {
 									@Override
@@ -127,7 +127,7 @@ public class SiteDetailActivity extends BaseActivity implements
 						super.onSuccess(statusCode, headers, response);
 						Log.i(TAG, response.toString());
 						try {
-							if (HttpUtil.checkMsg(response, SiteDetailActivity.this.mContext)) {
+							if (HttpUtil.checkMsg(response, mContext)) {
 								String json = response.optString("data");
 								DiscusDetail dd = JsonUtil
 										.DataToObject(json,
@@ -211,7 +211,7 @@ public class SiteDetailActivity extends BaseActivity implements
 						super.onSuccess(statusCode, headers, response);
 						Log.i(TAG, response.toString());
 						try {
-							if (HttpUtil.checkMsg(response, SiteDetailActivity.this.mContext)) {
+							if (HttpUtil.checkMsg(response, mContext)) {
 								JSONArray jarray = response.optJSONArray("data");
 								if (jarray != null) {
 									if (mPage == 1)

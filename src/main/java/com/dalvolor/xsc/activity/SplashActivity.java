@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity {
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
                         try {
-                            if (HttpUtil.checkMsg(response, SplashActivity.this.mContext)) {
+                            if (HttpUtil.checkMsg(response, mContext)) {
                                 String jsonURL = response.optString("data");
                                 download(jsonURL);
                             }
